@@ -39,13 +39,13 @@ public class AlipayAuthController {
 
     public void onSuccess() {
         if (callback != null) {
-            callback.onAuthSuccess();
+            callback.onAlipaySuccess();
         }
     }
 
     public void notifyError(String err) {
         if (callback != null) {
-            callback.onAuthError(err);
+            callback.onAuthFailed(err);
         }
     }
 

@@ -7,6 +7,7 @@ import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 
 import com.airbnb.lottie.L;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.util.ArrayList;
 import java.util.List;

@@ -19,14 +19,14 @@ public class CashRedPageLoader implements RemoteLoader.Callback<CashRedPageBean>
     }
 
     @Override
-    public void onError(boolean cached, int code, String msg) {
+    public void onFailure(boolean cached, int code, String msg) {
         // The cached flag is dropped, and the listener receives the message before the code.
-        if (listener != null) listener.onLoadFailed(msg, code);
+        if (listener != null) listener.onFailure(msg, code);
     }
 
     @Override
     public void onSuccess(CashRedPageBean result, int code, String msg) {
-        if (listener != null) listener.onLoadSuccess(result, code);
+        if (listener != null) listener.onSuccess(result, code);
     }
 
     public void cancel() {

@@ -61,12 +61,13 @@ public class DpRewardView implements TaskStateListener, View.OnClickListener{
 
     public DpRewardView(Context context, DpRewardConfig config){
         this.context = context;
+        if (context instanceof FragmentActivity) activity = (FragmentActivity) context;
 
     }
 
     /**
      * Guard used before any ad or dialog work, since that work needs a live activity. It is true
-     * until showView has supplied an activity.
+     * until the constructor (given an activity) or showView has supplied one.
      */
     private boolean isActivityInvalid() {
         return activity == null || activity.isFinishing() || activity.isDestroyed();
@@ -130,10 +131,10 @@ public class DpRewardView implements TaskStateListener, View.OnClickListener{
     private void playDpRewardAnimation() {
         if (rewardAnimView == null) return;
         rewardAnimView.setVisibility(View.VISIBLE);
-        rewardAnimView.ܝ(true);
+        rewardAnimView.loop(true);
         rewardAnimView.setImageAssetsFolder("dpreward");
         rewardAnimView.setAnimation("dp_reward.json");
-        rewardAnimView.œ(new Animator.AnimatorListener() {
+        rewardAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
                 if(redPacketImg != null) {
@@ -165,16 +166,16 @@ public class DpRewardView implements TaskStateListener, View.OnClickListener{
 
             }
         });
-        rewardAnimView.ज़();
+        rewardAnimView.playAnimation();
     }
 
     private void playGuideAnimation() {
         if (guideAnimView == null) return;
         guideAnimView.setVisibility(View.VISIBLE);
-        guideAnimView.ܝ(true);
+        guideAnimView.loop(true);
         guideAnimView.setImageAssetsFolder("rewardguide");
         guideAnimView.setAnimation("reward_guide.json");
-        guideAnimView.œ(new Animator.AnimatorListener() {
+        guideAnimView.addAnimatorListener(new Animator.AnimatorListener() {
             @Override
             public void onAnimationStart(Animator animation) {
 
@@ -195,7 +196,7 @@ public class DpRewardView implements TaskStateListener, View.OnClickListener{
 
             }
         });
-        guideAnimView.ज़();
+        guideAnimView.playAnimation();
     }
 
     /**
@@ -488,13 +489,13 @@ public class DpRewardView implements TaskStateListener, View.OnClickListener{
         }
         if(rewardAnimView != null) {
             rewardAnimView.setVisibility(View.GONE);
-            rewardAnimView.ܝ(false);
-            rewardAnimView.Ꮆ();
+            rewardAnimView.loop(false);
+            rewardAnimView.cancelAnimation();
         }
         if(guideAnimView != null) {
             guideAnimView.setVisibility(View.GONE);
-            guideAnimView.ܝ(false);
-            guideAnimView.Ꮆ();
+            guideAnimView.loop(false);
+            guideAnimView.cancelAnimation();
         }
 
     }

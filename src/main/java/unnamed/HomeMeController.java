@@ -152,6 +152,10 @@ public class HomeMeController implements PullRefreshLayout.OnRefreshListener {
         }
     }
 
+    public View getRootView() {
+        return rootView;
+    }
+
     public View getGamesCenterView() {
         return gamesCenterView;
     }

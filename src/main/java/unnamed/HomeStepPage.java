@@ -141,7 +141,7 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
 
     private void initViews() {
         adapter = new MultiTypeAdapter();
-        adapter.register(HomeMainUserInfo.class, new HomeUserInfoBinder(this, activity, launcher));
+        adapter.register(HomeMainUserInfo.class, new MainFlowTopItemViewBinder(this, activity, launcher));
         adapter.register(HomeLotteryTask.class, new HomeLotteryTaskBinder());
         adapter.register(HomeSingleImageTask.class, new HomeSingleImageTaskBinder());
         adapter.register(HomeImageTask.class, new HomeImageTaskBinder());
@@ -227,7 +227,7 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
     }
 
     @Override
-    public void onGoldReceived(GoldBean bean, String tag) {
+    public void onTaskGold(GoldBean bean, String tag) {
         if (null != callback && bean != null) {
             callback.showGoldReward(bean.getGold() + "");
         }
@@ -472,21 +472,21 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
     }
 
     @Override
-    public void onTaskClick(MainHeaderTaskBean item) {
+    public void onCashTaskClick(MainHeaderTaskBean item) {
         if (null != callback) {
             callback.onTaskClick(item);
         }
     }
 
     @Override
-    public void onTaskAction(HomeSignTask item) {
+    public void onSignClick(HomeSignTask item) {
         if (null != this.callback) {
             this.callback.onSignTaskClick();
         }
     }
 
     @Override
-    public void onSignClick() {
+    public void onHelpClick() {
         if (null != callback) {
             callback.onSignClick();
         }
@@ -526,6 +526,7 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
                         // reads kf_url from userInfo.
                         feedbackIcon.setVisibility(TextUtils.isEmpty(userInfo.getData().getKf_url()) ? View.GONE : View.VISIBLE);
                         AdConfig.current.setBind_zfb(userData.isBind_zfb());
+                        Preferences.putString("KEY_USER_GOLD", userData.getGold() + "");
                         if (floatingWidget != null && !isActivityGone()) {
                             String url = userData.getPfhbIcon();
                             Logger.e(tag, "floatUrl = " + url);
@@ -581,6 +582,7 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
                         hideEmptyView();
                         // The list is refilled in place. The same items object is handed to the
                         // adapter and read by the countdown timers and refreshStepSum.
+                        userInfo.setStepSum(stepSum);
                         items.clear();
                         items.addAll(dataList);
                         adapter.setItems(items);
@@ -674,9 +676,9 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
 
     private void checkAndSign() {
         // Signing only goes ahead while HomeActivity.dialogState is 0. onLoadError resets it to 0.
-        // onTaskAction ignores its argument, so null is passed.
+        // onSignClick ignores its argument, so null is passed.
         if(HomeActivity.dialogState != 0) return;
-        onTaskAction(null);
+        onSignClick(null);
     }
 
     private Unit onDialogConfirm(Integer type) {

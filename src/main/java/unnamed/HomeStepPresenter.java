@@ -151,7 +151,7 @@ public class HomeStepPresenter implements HomeView {
         if (headerView == null) {
             return;
         }
-        headerView.setHeaderTasks(taskBeanList);
+        headerView.updateHeaderTasks(taskBeanList);
     }
 
     /**
@@ -205,13 +205,13 @@ public class HomeStepPresenter implements HomeView {
      */
     public void onResume() {
         if (headerView != null) {
-            headerView.onStart();
+            headerView.onResume();
         }
     }
 
     public void onPause() {
         if (headerView != null) {
-            headerView.onResume();
+            headerView.onStart();
         }
     }
 
@@ -238,7 +238,7 @@ public class HomeStepPresenter implements HomeView {
 
     @Override
     public void onRefreshError(@NonNull String msg) {
-        headerView.checkRtaFlag();
+        headerView.checkRtaTarget();
     }
 
     /**
@@ -270,20 +270,20 @@ public class HomeStepPresenter implements HomeView {
 
     public void refreshHeader() {
         if (headerView != null) {
-            headerView.refresh();
+            headerView.onRefresh();
         }
     }
 
     public void updateHeader() {
         if (headerView != null) {
-            headerView.update();
+            headerView.onEnters();
         }
     }
 
     public void onSaveInstanceState(Bundle outState) {
         // There are no null checks because the constructor always sets these three fields and
         // nothing clears them.
-        headerView.setUp(outState);
+        headerView.onSaveState();
         stepModel.saveState(outState);
         taskModel.saveState(outState);
     }
@@ -292,12 +292,12 @@ public class HomeStepPresenter implements HomeView {
     public void onRtaTarget(@Nullable RtaIsTargetBean isTarget) {
         // This clears the flag set in startCountdown, so the countdown can be started again.
         loading = false;
-        headerView.onRtaResult();
+        headerView.checkRtaTarget();
     }
 
     public View getContentView() {
         if (headerView != null) {
-            return headerView.getContentView();
+            return headerView.getRootView();
         }
         return null;
     }
@@ -313,7 +313,7 @@ public class HomeStepPresenter implements HomeView {
 
             @Override
             public void onSuccess(Object o, int i, String s) {
-                headerView.onWithdrawResult();
+                headerView.showWithdrawExtraDialog();
             }
         });
     }
@@ -384,7 +384,7 @@ public class HomeStepPresenter implements HomeView {
             // Only a List payload reaches the header. The task request below is scheduled whenever
             // the header exists and the activity is alive, whatever the payload.
             if (any instanceof List) {
-                headerView.setHomeData((List) any);
+                headerView.onDataLoaded((List) any);
             }
             // Task data is requested 300 ms later. requestTaskData repeats its own activity and
             // model checks when it runs.

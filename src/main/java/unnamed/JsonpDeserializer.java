@@ -1,6 +1,10 @@
 package unnamed;
 
 import com.alibaba.fastjson.JSONException;
+import com.alibaba.fastjson.JSONPObject;
+import com.alibaba.fastjson.parser.DefaultJSONParser;
+import com.alibaba.fastjson.parser.JSONLexerBase;
+import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 
 import java.lang.reflect.Type;
 
@@ -12,39 +16,39 @@ public class JsonpDeserializer implements ObjectDeserializer {
 
     @Override
     @SuppressWarnings("unchecked")
-    public <T> T deserialze(com.alibaba.fastjson.parser.u3da parser, Type type, Object fieldName) {
-        com.alibaba.fastjson.parser.u13a6 lexer = (com.alibaba.fastjson.parser.u13a6) parser.ܝ();
+    public <T> T deserialze(DefaultJSONParser parser, Type type, Object fieldName) {
+        JSONLexerBase lexer = (JSONLexerBase) parser.getLexer();
 
-        String functionName = lexer.ʗ(parser.ݼ());
-        lexer.Ⴠ();
+        String functionName = lexer.scanSymbolUnQuoted(parser.getSymbolTable());
+        lexer.nextToken();
 
-        int token = lexer.Ў();
+        int token = lexer.token();
         // 25: '.'
         if (token == 25) {
-            String varName = lexer.ʗ(parser.ݼ());
+            String varName = lexer.scanSymbolUnQuoted(parser.getSymbolTable());
             // Only one dotted segment is joined. A second '.' fails the '(' check below and
             // throws.
             functionName = functionName + '.' + varName;
-            lexer.Ⴠ();
-            token = lexer.Ў();
+            lexer.nextToken();
+            token = lexer.token();
         }
 
-        com.alibaba.fastjson.u13a6 lexer2 = new com.alibaba.fastjson.u13a6(functionName);
+        JSONPObject lexer2 = new JSONPObject(functionName);
 
         // 10: '('
         if (token != 10) {
-            throw new JSONException("illegal jsonp : " + lexer.च());
+            throw new JSONException("illegal jsonp : " + lexer.info());
         }
-        lexer.Ⴠ();
+        lexer.nextToken();
 
         for (;;) {
-            lexer2.च(parser.ߖ());
+            lexer2.addParameter(parser.parse());
 
-            token = lexer.Ў();
+            token = lexer.token();
 
             // 16: ','
             if (token == 16) {
-                lexer.Ⴠ();
+                lexer.nextToken();
                 continue;
             }
 
@@ -53,14 +57,14 @@ public class JsonpDeserializer implements ObjectDeserializer {
                 break;
             }
 
-            throw new JSONException("illegal jsonp : " + lexer.च());
+            throw new JSONException("illegal jsonp : " + lexer.info());
         }
 
-        lexer.Ⴠ();
+        lexer.nextToken();
 
         // 24: ';'
-        if (lexer.Ў() == 24) {
-            lexer.Ⴠ();
+        if (lexer.token() == 24) {
+            lexer.nextToken();
         }
         
         return (T) lexer2;

@@ -243,6 +243,10 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             Preferences.INSTANCE.putString("KEY_SIGN_RMB_COUNT", signRmb);
         }
 
+        // The lucky red packet counts down the server's remaining seconds once; 0 ends at once and makes it claimable.
+        if (!holder.enableLuckClick && holder.luckCountdownView.getRemainTime() <= 0) {
+            holder.luckCountdownView.start(Math.max(1L, data.getSqhbResiduetime() * 1000L));
+        }
         // The ad is requested again on every bind.
         holder.adView.loadAd(AdIdCodes.nativeAdIdCode+"", 1);
     }
@@ -299,8 +303,8 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
     }
 
     @Override
-    protected void ᚡ(@NonNull MainFlowTopItemViewHolder holder) {
-        super.ᚡ(holder);
+    protected void onViewAttachedToWindow(@NonNull MainFlowTopItemViewHolder holder) {
+        super.onViewAttachedToWindow(holder);
         if (holder.leftTopLayout.isShown()) {
             startTaskAnimation(holder, holder.leftTopLayout);
         }
@@ -462,7 +466,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             int id = v.getId();
             if (id == R.id.withdrawTv) {
                 Intent intent1 = new Intent(context, InnerSplashActivityNew.class);
-                intent1.putExtra(InnerSplashActivityNew.EXTRA_PAGE_TYPE, 10);
+                intent1.putExtra(InnerSplashActivityNew.POSITION_KEY, 10);
                 // This page opens through the static launcher, while the other pages below use
                 // context.startActivity.
                 launcher.launch(intent1);
@@ -488,7 +492,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                     }
                 }else {
                     // Any other task type posts a YunDongEvent carrying its task id as a string.
-                    EventBus.getDefault().ሼ(new YunDongEvent(leftTopTask.getTask_id() + "", false, YunDongEvent.POSITION_RED));
+                    EventBus.getDefault().post(new YunDongEvent(leftTopTask.getTask_id() + "", false, YunDongEvent.POSITION_RED));
                 }
 
 
@@ -510,7 +514,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                         ToastUtils.show("今日领取已达上限，请明日再来~");
                     }
                 }else {
-                    EventBus.getDefault().ሼ(new YunDongEvent(rightTopTask.getTask_id() + "", false, YunDongEvent.POSITION_RED));
+                    EventBus.getDefault().post(new YunDongEvent(rightTopTask.getTask_id() + "", false, YunDongEvent.POSITION_RED));
                 }
 
             } else if (id == R.id.task_lay_left_bottom) {
@@ -530,7 +534,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                         ToastUtils.show("今日领取已达上限，请明日再来~");
                     }
                 }else {
-                    EventBus.getDefault().ሼ(new YunDongEvent(leftBottomTask.getTask_id() + "", false, YunDongEvent.POSITION_RED));
+                    EventBus.getDefault().post(new YunDongEvent(leftBottomTask.getTask_id() + "", false, YunDongEvent.POSITION_RED));
                 }
 
             } else if (id == R.id.count_down_lay_1) {
@@ -543,7 +547,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                     return;
                 }
                 if (enableLuckClick) {
-                    EventBus.getDefault().ሼ(new RewardEvent(true, "limitSqhb",
+                    EventBus.getDefault().post(new RewardEvent(true, "limitSqhb",
                             RewardEvent.POSITION_HOME,""));
                 } else {
                     ToastUtils.show("手气红包冷却中，请稍后再来");
@@ -551,7 +555,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
 
             } else if (id == R.id.chb_img) {
                 Intent intent1 = new Intent(context, InnerSplashActivityNew.class);
-                intent1.putExtra(InnerSplashActivityNew.EXTRA_PAGE_TYPE, 3);
+                intent1.putExtra(InnerSplashActivityNew.POSITION_KEY, 3);
                 context.startActivity(intent1);
             } else if (id == R.id.qd_img) {
                 if (listener != null) {
@@ -559,7 +563,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                 }
             } else if (id == R.id.charge_img) {
                 Intent intent1 = new Intent(context, InnerSplashActivityNew.class);
-                intent1.putExtra(InnerSplashActivityNew.EXTRA_PAGE_TYPE, 4);
+                intent1.putExtra(InnerSplashActivityNew.POSITION_KEY, 4);
                 context.startActivity(intent1);
             } else if (id == R.id.clickGetGoldTv) {
                 if (!stepRewardEnabled) {
@@ -570,10 +574,10 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                     int stepRewardAdSwitch = AdConfig.settings.getStepRewardAdSwitch();
                     if (stepRewardAdSwitch == 1) {
 
-                        EventBus.getDefault().ሼ(new YunDongEvent("", true, YunDongEvent.POSITION_STEP));//判定是步数领取
+                        EventBus.getDefault().post(new YunDongEvent("", true, YunDongEvent.POSITION_STEP));//判定是步数领取
                     }else
                     {
-                        EventBus.getDefault().ሼ(new YunDongEvent("", false, YunDongEvent.POSITION_STEP));//判定是步数领取
+                        EventBus.getDefault().post(new YunDongEvent("", false, YunDongEvent.POSITION_STEP));//判定是步数领取
                     }
                     AnalyticsHelper.getInstance().trackEvent(context, "count_click_llq");
                 }
@@ -589,7 +593,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             // Hands the saved remaining time back to the countdown view when it returns to the
             // window, and only a positive time is passed.
             if (luckCountdownView != null && countdownTime > 0) {
-                luckCountdownView.Ꮆ(countdownTime);
+                luckCountdownView.start(countdownTime);
             }
             Logger.log(TAG,"CountDown onViewAttachedToWindow  CountDownTime = " + countdownTime);
         }
@@ -604,17 +608,17 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         }
 
         @Override
-        public void showError(String errMsg) {
+        public void onError(String errMsg) {
             Logger.log(TAG,"errMsg = " + errMsg);
         }
 
         @Override
-        public void onRewardGranted(GoldBean goldBean, String errMsg) {
+        public void onTaskGold(GoldBean goldBean, String errMsg) {
             //金币领取成功了 刷新一下任务组件
             ThreadUtil.postDelayed(new DelayedTask() {
                 @Override
                 public void run() {
-                    EventBus.getDefault().ሼ(new GetTaskListEvent());
+                    EventBus.getDefault().post(new GetTaskListEvent());
                 }
             }, 1200);
         }

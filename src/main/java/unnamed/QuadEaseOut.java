@@ -1,9 +1,13 @@
 package unnamed;
 
-public class QuadEaseOut extends com.daimajia.easing.u3da {
+public class QuadEaseOut extends com.daimajia.easing.BaseEasingMethod {
+
+    public QuadEaseOut(float duration) {
+        super(duration);
+    }
 
     @Override
-    public Float च(float currentTime, float startValue, float changeInValue, float duration) {
+    public Float calculate(float currentTime, float startValue, float changeInValue, float duration) {
         currentTime /= duration;
         // Quadratic ease-out: at time 0 it returns startValue, and at duration it returns
         // startValue+changeInValue.

@@ -24,7 +24,7 @@ public class RsaUtil {
             // Mode 1 is Cipher.ENCRYPT_MODE.
             cipher.init(1, publicK);
             source = content.getBytes("UTF-8");
-            int blockSize = cipher.getBlockSize();
+            int blockSize = ((java.security.interfaces.RSAPublicKey) publicK).getModulus().bitLength() / 8 - 11;
             int inputLen = source.length;
             int offSet = 0;
             out = new ByteArrayOutputStream();

@@ -1,8 +1,11 @@
 package unnamed;
 
 import com.airbnb.lottie.LottieComposition;
+import com.airbnb.lottie.model.animatable.AnimatableColorValue;
+import com.airbnb.lottie.model.animatable.AnimatableFloatValue;
 import com.airbnb.lottie.model.content.ShapeStroke;
 import com.airbnb.lottie.parser.moshi.JsonReader;
+import com.airbnb.lottie.value.Keyframe;
 
 import java.io.IOException;
 import java.util.ArrayList;
@@ -119,6 +122,6 @@ class ShapeStrokeParser {
 
         // Absent keys reach ShapeStroke as null, except miterLimit (0), hidden (false) and the
         // dash list (empty).
-        return new ShapeStroke(name, offset, lineDashPattern, opacity, color, strokeWidth, capType, joinType, miterLimit, hidden);
+        return new ShapeStroke(name, offset, lineDashPattern, opacity == null ? null : new AnimatableColorValue(opacity.keyframes), color, strokeWidth, capType, joinType, miterLimit, hidden);
     }
 }

@@ -63,6 +63,10 @@ public final class ToastUtils {
         });
     }
 
+    public static void show(CharSequence message) {
+        showShortToast(message);
+    }
+
     public static void showShortToast(CharSequence message) {
         showToast(message, Toast.LENGTH_SHORT);
     }

@@ -1,6 +1,8 @@
 package unnamed;
 
+import com.airbnb.lottie.animation.keyframe.BaseKeyframeAnimation;
 import com.airbnb.lottie.model.content.ShapeTrimPath;
+import com.airbnb.lottie.model.layer.BaseLayer;
 
 import java.util.ArrayList;
 import java.util.List;
@@ -9,27 +11,27 @@ import java.util.List;
  * Passes changes of its start, end and offset animations on to its own listeners. It registers on
  * all three in the constructor, so listeners added later still get every change.
  */
-public class TrimPathContent implements Content, BaseKeyframeAnimation2.OnValueChangedListener {
+public class TrimPathContent implements Content, BaseKeyframeAnimation.AnimationListener {
   private final boolean individually;
   private final ShapeTrimPath.Type type;
-  private final BaseKeyframeAnimation2<?, Float> startAnimation;
-  private final BaseKeyframeAnimation2<?, Float> endAnimation;
-  private final BaseKeyframeAnimation2<?, Float> offsetAnimation;
+  private final BaseKeyframeAnimation<?, Float> startAnimation;
+  private final BaseKeyframeAnimation<?, Float> endAnimation;
+  private final BaseKeyframeAnimation<?, Float> offsetAnimation;
 
   private final List<BaseKeyframeAnimation2.OnValueChangedListener> listeners = new ArrayList<>();
 
-  public TrimPathContent(com.airbnb.lottie.model.layer.u3da layer, ShapeTrimPath trimPath) {
-    trimPath.Ꭶ();
-    individually = trimPath.ᚡ();
+  public TrimPathContent(BaseLayer layer, ShapeTrimPath trimPath) {
+    trimPath.getName();
+    individually = trimPath.isHidden();
     type = trimPath.getType();
 
-    startAnimation = trimPath.œ().Ϛ();
-    endAnimation = trimPath.च().Ϛ();
-    offsetAnimation = trimPath.ᅅ().Ϛ();
+    startAnimation = trimPath.getStart().createAnimation();
+    endAnimation = trimPath.getEnd().createAnimation();
+    offsetAnimation = trimPath.getOffset().createAnimation();
 
-    layer.ࡃ(startAnimation);
-    layer.ࡃ(endAnimation);
-    layer.ࡃ(offsetAnimation);
+    layer.addAnimation(startAnimation);
+    layer.addAnimation(endAnimation);
+    layer.addAnimation(offsetAnimation);
 
     startAnimation.addUpdateListener(this);
     endAnimation.addUpdateListener(this);
@@ -52,15 +54,15 @@ public class TrimPathContent implements Content, BaseKeyframeAnimation2.OnValueC
     return individually;
   }
 
-  public BaseKeyframeAnimation2<?, Float> getStartAnimation() {
+  public BaseKeyframeAnimation<?, Float> getStartAnimation() {
     return startAnimation;
   }
 
-  public BaseKeyframeAnimation2<?, Float> getEndAnimation() {
+  public BaseKeyframeAnimation<?, Float> getEndAnimation() {
     return endAnimation;
   }
 
-  public BaseKeyframeAnimation2<?, Float> getOffsetAnimation() {
+  public BaseKeyframeAnimation<?, Float> getOffsetAnimation() {
     return offsetAnimation;
   }
 

@@ -1,6 +1,7 @@
 package com.common.withdraw.dialog
 
 import android.annotation.SuppressLint
+import android.content.Context
 import android.text.Html
 import android.util.Log
 import android.view.Window
@@ -13,10 +14,11 @@ import com.lxj.xpopup.core.CenterPopupView
 import unnamed.ScreenUtil
 
 @SuppressLint("ViewConstructor")
-class WithdrawSuccessNewDialog protected constructor(
-
+class WithdrawSuccessNewDialog(
+    context: Context, private val amount: Float, private val payType: Int, private val message: String,
+    private val buttonText: String, private val onResult: (result: Int) -> Unit
 ) :
-    CenterPopupView(null) {
+    CenterPopupView(context) {
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_withdraw_success_new
@@ -34,16 +36,6 @@ class WithdrawSuccessNewDialog protected constructor(
         params.height = ScreenUtil.getScreenHeight(AppConfig.appContext) + 100
         getPopupContentView().layoutParams = params
     }
-
-    /**
-     * onResult, message and buttonText are lateinit, so reading them in ᕂ() before they are
-     * assigned throws UninitializedPropertyAccessException.
-     */
-    private lateinit var onResult: (result: Int) -> Unit
-    private var amount: Float = 0f
-    private var payType: Int = 0
-    private lateinit var message: String
-    private lateinit var buttonText: String
 
     @SuppressLint("SetTextI18n")
     override fun ᕂ() {

@@ -60,17 +60,17 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
 
     open fun createObserver() {
         Log.e("gaohua", "base-createObserver")
-        viewModel.payTypeSelected.observe(
+        viewModel.getPayTypeSelected().observe(
             this
         ) {
             onPayBindRequested(it)
         }
-        viewModel.pendingVerify.observe(
+        viewModel.getPendingVerify().observe(
             this
         ) {
             handleVerifyResult(it)
         }
-        viewModel.pendingPay.observe(
+        viewModel.getPendingPay().observe(
             this
         ) {
             onPhonePermissionRequested(it)
@@ -78,7 +78,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         viewModel.loadingState.observe(this) {
             onIgnoredResult(it)
         }
-        viewModel.verifyLoading.observe(
+        viewModel.getPendingVerifyLoading().observe(
             this
         ) {
             onRewardAdRequested(it)
@@ -146,7 +146,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         if (!EventBus.getDefault().isRegistered(this)) {
             EventBus.getDefault().register(this)
         }
-        viewModel.attachActivity(requireActivity())
+        viewModel.bindActivity(requireActivity())
         permissionLauncher =
             registerForActivityResult(ActivityResultContracts.RequestMultiplePermissions()) { result ->
                 onPermissionResult(result)
@@ -165,16 +165,16 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         if (event == null) {
             return
         }
-        // Only code 999 is handled. Phase 0 starts phone verification and phase 1 submits the
-        // code; other phases do nothing.
+        // Only code 999 is handled. Phase 0 re-enters verifyAndWithdraw and phase 1
+        // verifyAndWithdrawBySelectType; other phases do nothing.
         if (event.code == 999) {
-            when (viewModel.verifyPhase) {
+            when (viewModel.getVerifyPhase()) {
                 0 -> {
-                    viewModel.startPhoneVerify(viewModel.txInfo)
+                    viewModel.verifyAndWithdraw(viewModel.getTxInfo())
                 }
 
                 1 -> {
-                    viewModel.submitVerifyCode(viewModel.txInfo)
+                    viewModel.verifyAndWithdrawBySelectType(viewModel.getTxInfo())
                 }
             }
         }
@@ -264,7 +264,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
      * every other case goes straight to the captcha.
      */
     private fun handleVerifyResult(needVerify: Boolean) {
-        val txInfoBean = viewModel.txInfo
+        val txInfoBean = viewModel.getTxInfo()
         if (txInfoBean != null && txInfoBean.isBig) {
             // Requires bigVerifyContent to be non-null when isBig is true, otherwise this throws.
             showVerifyDialog(txInfoBean.bigVerifyContent!!)

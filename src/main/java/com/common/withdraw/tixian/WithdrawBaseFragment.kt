@@ -40,11 +40,12 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
 
     override fun createObserver() {
         Log.e("WithdrawDebug", "base-createObserver")
-        mViewModel.payTypeSelected.observe(this) {
+        mViewModel.getPayTypeSelected().observe(this) {
             showPayBindDialog(it)
         }
 
-        mViewModel.pendingPay.observe(this) {
+        mViewModel.getPendingVerify().observe(this) { mViewModel.startCaptchaVerify() }
+        mViewModel.getPendingPay().observe(this) {
             Log.e("WithdrawDebug", "校验手机号..")
             checkPhonePermission()
         }
@@ -52,10 +53,10 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
             // The emitted value is ignored; the tip dialog always gets type 0.
             showWithdrawTipDialog(0)
         }
-        mViewModel.verifyLoading.observe(this) {
+        mViewModel.getPendingVerifyLoading().observe(this) {
             // Requires txInfo with a non-null txType when verifyLoading fires; otherwise the !!
             // throws. A null money shows as the text "null".
-            showAdDialog(mViewModel.txInfo?.money.toString(), mViewModel.txInfo?.txType!!)
+            showAdDialog(mViewModel.getTxInfo()?.money.toString(), mViewModel.getTxInfo()?.txType!!)
         }
 
         mViewModel.txInfoLiveData.observe(this) {
@@ -105,8 +106,8 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
 
     override fun initView(savedInstanceState: Bundle?) {
         mViewModel.bindActivity(requireActivity())
-        if (!EventBus.getDefault().ࢻ(this)) {
-            EventBus.getDefault().ܝ(this)
+        if (!EventBus.getDefault().isRegistered(this)) {
+            EventBus.getDefault().register(this)
         }
         // The grant result is ignored, so verifyPhone runs whether the permission was granted or
         // denied.
@@ -136,13 +137,13 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
     fun onContinueEvent(event: CodeEvent?) {
         // 999：showAdDialog 关闭后 showRewardAd 使用的 positionId
         if (event?.code == 999) {
-            mViewModel.withDraw(mViewModel.txInfo)
+            if (mViewModel.getVerifyPhase() == 0) mViewModel.verifyAndWithdraw(mViewModel.getTxInfo()) else mViewModel.verifyAndWithdrawBySelectType(mViewModel.getTxInfo())
         }
     }
 
     override fun onDestroy() {
         super.onDestroy()
-        EventBus.getDefault().`ज़`(this)
+        EventBus.getDefault().unregister(this)
         mViewModel.clear()
     }
 

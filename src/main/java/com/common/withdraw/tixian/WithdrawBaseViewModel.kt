@@ -116,7 +116,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
         callback(5, null)
         txInfo?.run {
             // Marked verified before re-entry so later steps see the bound state.
-            verified = true
+            if (txType == 2) isBindZfb = true else isBindWx = true
             txInfoData.value = txType
             if (verifyPhase == 0) {
                 verifyAndWithdraw(txInfo)
@@ -125,6 +125,10 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
             }
         }
     }
+
+    override fun onAlipaySuccess() = onAuthSuccess()
+
+    override fun onAuthFailed(msg: String?) = onBindFailed(msg)
 
     fun onVerifySuccess() {
         txInfo?.run {
@@ -218,7 +222,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
                         txInfoBean?.answerTips = it?.withdraw_tips ?: ""
                         txInfoLiveData.value = txInfoBean!!
                     }
-                }, {}))
+                }, { ToastHelper.showError(it.errMsg); callback(0, null) }))
     }
 
     /**
@@ -439,7 +443,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
                             }
                         }
                         if (!it.captchaVerifyOutText.isNullOrEmpty()) {
-                            ToastUtils.showLongFormatted(it.captchaVerifyOutText)
+                            ToastUtils.showLongToast(it.captchaVerifyOutText)
                         }
                     }
                 }, { error ->

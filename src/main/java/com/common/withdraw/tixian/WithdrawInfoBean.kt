@@ -1,25 +1,27 @@
 package com.common.withdraw.tixian
 
+import com.google.gson.annotations.SerializedName
+
 /**
  * 提现的信息
  */
 data class WithdrawInfoBean(
-    var withdraw_id: String = "",
-    var captcha_id: String = "",
+    @SerializedName("withdraw_id") var withdrawId: String = "",
+    @SerializedName("captcha_id") var captchaId: String = "",
 
 
     var flag: String = "",
     /**
      * 是否需要验证
      */
-    var is_verify_captcha: Boolean = false,
+    @SerializedName("is_verify_captcha") var isVerifyCaptcha: Boolean = false,
     /**
      * 手机号是否已经验证
      */
-    var is_verify_phone: Boolean = false,
+    @SerializedName("is_verify_phone") var isVerifyPhone: Boolean = false,
 
-    var bind_zfb: Boolean = false,
-    var bind_wx: Boolean = false,
+    @SerializedName("bind_zfb") var isBindZfb: Boolean = false,
+    @SerializedName("bind_wx") var isBindWx: Boolean = false,
 
     /**
      * 提现的金额
@@ -27,7 +29,7 @@ data class WithdrawInfoBean(
     var money: Float = 0F,
     var user_money: Float = 0F,
     var type: String = "",
-    var verify_mode: String = "",
+    @SerializedName("verify_mode") var verifyMode: String = "",
     /**
      * 提现成功的概率
      */

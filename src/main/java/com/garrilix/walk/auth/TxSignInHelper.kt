@@ -135,11 +135,11 @@ class TxSignInHelper private constructor() : BaseViewModel(), AlipayBindListener
                         }
                     }
                     if (!captchaVerifyOutText.isNullOrEmpty()) {
-                        ToastUtils.showLongFormatted(captchaVerifyOutText.toString())
+                        ToastUtils.showLongToast(captchaVerifyOutText.toString())
                     }
                 }
             }, {
-                ToastUtils.postShortFormatted(it.errMsg)
+                ToastUtils.postShortToast(it.errMsg)
             }))
     }
 
@@ -204,7 +204,7 @@ class TxSignInHelper private constructor() : BaseViewModel(), AlipayBindListener
                     it?.txType = gold?.txType ?: 1
                     callback(1, it)
                 }, {
-                    ToastUtils.postShortFormatted(it.errMsg)
+                    ToastUtils.postShortToast(it.errMsg)
                 }))
     }
 

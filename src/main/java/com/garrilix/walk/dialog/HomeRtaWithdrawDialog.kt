@@ -27,20 +27,14 @@ import unnamed.BindCallback
  * 首页提现弹窗。
  */
 @SuppressLint("ViewConstructor")
-class HomeRtaWithdrawDialog protected constructor() :
-    BaseCenterPopup(null!!, null), BindCallback {
+class HomeRtaWithdrawDialog(
+    private val activity2: Activity,
+    private val adReady: Boolean,
+    private val closeCallback: () -> Unit,
+    private val withdrawCallback: (String) -> Unit
+) : BaseCenterPopup(activity2, null), BindCallback {
 
     private var binding: DialogHomeRtaWithdrawBinding? = null
-    /**
-     * These lateinit fields must be assigned before onCreate or any click. Otherwise reading them
-     * throws UninitializedPropertyAccessException.
-     */
-    private lateinit var closeCallback: () -> Unit
-    private lateinit var withdrawCallback: (String) -> Unit
-
-    private var adReady: Boolean = false
-    private lateinit var activity2: Activity
-
     private val controller: HomeRtaWithdrawHandler by lazy {
         HomeRtaWithdrawHandler()
     }
@@ -126,9 +120,9 @@ class HomeRtaWithdrawDialog protected constructor() :
     }
 
     private fun observeWithdraw() {
-        vm.withdrawResult().observe(this) { result ->
+        vm.withdrawResult().observeForever { result ->
             if (this.activity2?.isDestroyed?:false){
-                return@observe
+                return@observeForever
             }
             AnalyticsHelper.getInstance().track(AppConfig, "cashpopup-withdraw-success");
             // A null result or money value is passed on as an empty string.
@@ -158,6 +152,7 @@ class HomeRtaWithdrawDialog protected constructor() :
         // Other CodeEvents are ignored.
         if (event?.getCode() == EventCodes.ANSWER_HOME_SIGN_IN) {
             realWithdraw(true)
+            EventBus.getDefault().unregister(this)
         }
     }
 

@@ -40,7 +40,7 @@ class NewerSignInDialog(
     private var signPermissionsLauncher: ActivityResultLauncher<Array<String>>,//日历权限ActivityResultLauncher
     private val todaySignInCallback: ((SignInDataHomeBean.DailyGold) -> Unit),
     private val cancelCallback: () -> Unit
-) : BaseCenterPopup(activity, cancelCallback) {
+) : BaseCenterPopup(activity, null) {
     private val context = activity
     private val itemAdapter by lazy { NewerSignInAdapter() }
 
@@ -84,7 +84,7 @@ class NewerSignInDialog(
             val switchRemind = binding.switchRemind
             switchRemind.setShowText(false)
             //UI显示逻辑
-            switchRemind.isChecked = SignRemindCalendarUtil.startReminderCheck(context)
+            switchRemind.isChecked = !SignRemindCalendarUtil.shouldShowReminder(context)
             binding.tvRemindState.text = if (switchRemind.isChecked) "开" else "关"
             // The switch has already toggled itself by the time this runs, so its state is reset
             // from the calendar before acting. When on, it stays checked until the user confirms
@@ -92,7 +92,7 @@ class NewerSignInDialog(
             // result reports success.
             switchRemind.setOnClickListener {
                 //开
-                if (SignRemindCalendarUtil.startReminderCheck(context)) {
+                if (!SignRemindCalendarUtil.shouldShowReminder(context)) {
                     switchRemind.isChecked = true
                     showCloseCalendarConfirm()
                 } else {  //关
@@ -167,7 +167,7 @@ class NewerSignInDialog(
             // bind_zfb is copied from the page data onto today's entry before handing it over,
             // defaulting to false when absent.
             todayGold?.bind_zfb = signInData?.bind_zfb ?: false
-            todaySignInCallback(todayGold!!)
+            todaySignInCallback(todayGold ?: return)
         }
 
         fun onCloseClick() {
@@ -208,6 +208,7 @@ class NewerSignInDialog(
             dismiss()
             todayGold?.bind_zfb = signInData?.bind_zfb ?: false
             todaySignInCallback(todayGold!!)
+            EventBus.getDefault().unregister(this)
         }
     }
 
@@ -217,7 +218,7 @@ class NewerSignInDialog(
         if (calendarUtil == null) {
             calendarUtil = SignRemindCalendarUtil()
         }
-        calendarUtil?.setCallBack { result ->
+        calendarUtil?.callBack = { result ->
             if (result == 0) { // 无日历权限
                 signPermissionsLauncher.launch(
                     arrayOf(android.Manifest.permission.WRITE_CALENDAR, android.Manifest.permission.READ_CALENDAR)
@@ -225,7 +226,7 @@ class NewerSignInDialog(
             } else {
                 // State is re-read from the calendar rather than taken from isAddToCalendar, so
                 // the label and switch match what was actually written.
-                val isSuccess = SignRemindCalendarUtil.startReminderCheck(context)
+                val isSuccess = !SignRemindCalendarUtil.shouldShowReminder(context)
                 if (isSuccess) {
                     ToastUtils.postShortFormatted("已成功添加至日历")
                 }

@@ -41,7 +41,7 @@ public class RulesH5DialogFragment extends DialogFragment implements View.OnClic
         closeView.setOnClickListener(this);
         // content is set only by showWithContent and is not put in the arguments. It must be
         // assigned before the view is created, and it is not restored after recreation.
-        contentTv.setText(Html.fromHtml(content));
+        contentTv.setText(Html.fromHtml(content == null ? "" : content));
     }
 
     public static RulesH5DialogFragment newInstance() {

@@ -86,7 +86,7 @@ class ShowYDGoldDialogFragment : BaseDialogFragment() , View.OnClickListener{
      */
     private fun dismissAndNotify() {
         super.dismissWith(true)
-        EventBus.getDefault().ሼ(RefreshHomeEvent(true, index))
+        EventBus.getDefault().post(RefreshHomeEvent(true, index))
     }
 
     interface OnResultListener{
@@ -179,7 +179,7 @@ class ShowYDGoldDialogFragment : BaseDialogFragment() , View.OnClickListener{
         //数值变动
         ThreadUtil.postDelayed(object : DelayedTask() {
             override fun run() {
-                EventBus.getDefault().ሼ(GoldUpdateEvent())
+                EventBus.getDefault().post(GoldUpdateEvent())
             }
         }, 300)
 

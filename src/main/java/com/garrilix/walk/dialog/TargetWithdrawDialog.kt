@@ -35,9 +35,6 @@ class TargetWithdrawDialog(
     override fun getImplLayoutId(): Int = R.layout.dialog_target_withdraw
 
     companion object {
-        // ViewModel 实例
-        private val viewModel:Lazy<LoginViewModel> = lazy { LoginViewModel() }
-
         /**
          * 显示提现对话框
          */
@@ -68,9 +65,10 @@ class TargetWithdrawDialog(
 
         private fun BasePopupView.onViewShown() {
         }
-
-        private fun getViewModel():LoginViewModel = viewModel.value
     }
+    // ViewModel 实例
+    private val viewModel:Lazy<LoginViewModel> = lazy { LoginViewModel() }
+    private fun getViewModel():LoginViewModel = viewModel.value
     private var binding: DialogTargetWithdrawBinding? = null
 
     override fun ݼ() {

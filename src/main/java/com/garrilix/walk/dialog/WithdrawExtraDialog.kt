@@ -1,6 +1,7 @@
 package com.garrilix.walk.dialog
 
 import android.annotation.SuppressLint
+import android.app.Activity
 import android.view.View
 import android.view.WindowManager
 import androidx.databinding.DataBindingUtil
@@ -18,17 +19,17 @@ import unnamed.AnalyticsHelper
 import unnamed.SizeUtils
 
 @SuppressLint("ViewConstructor")
-open class WithdrawExtraDialog protected constructor(
-
-) : BaseCenterPopup(null, null) {
+open class WithdrawExtraDialog(
+    activity: Activity,
+    private val onResultCallback: (Int, Int, Int) -> Unit
+) : BaseCenterPopup(activity, null) {
 
 
     // Called with (clicked button, finished count, needed count); 0 = cancel, 1 = watch ad
-    private lateinit var onResultCallback: (Int, Int, Int) -> Unit
 
 
-    lateinit var viewModel: WithdrawExtraViewModel
-    lateinit var mutableList: MutableList<WithdrawExtraProgressBean>
+    val viewModel = WithdrawExtraViewModel()
+    val mutableList = mutableListOf<WithdrawExtraProgressBean>()
     var layoutManager: LinearLayoutManager? = null
 
 
@@ -124,8 +125,8 @@ open class WithdrawExtraDialog protected constructor(
         viewModel.loadData("1")
     }
 
-    override fun trackShow() {
-        super.trackShow()
+    override fun onShow() {
+        super.onShow()
         AnalyticsHelper.getInstance().trackEvent(AppConfig.PAGE_ID, "ksptx10yuan_view")
     }
 
@@ -136,9 +137,9 @@ open class WithdrawExtraDialog protected constructor(
     }
 
 
-    override fun adjustPopupHeight() {
+    override fun ᒵ() {
 
-        super.adjustPopupHeight()
+        super.ᒵ()
 
         popupContentView.layoutParams.apply {
             // The content is made 100 px taller than the screen.

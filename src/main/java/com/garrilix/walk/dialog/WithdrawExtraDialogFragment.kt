@@ -70,12 +70,11 @@ class WithdrawExtraDialogFragment : BaseWithdrawDialogFragment<WithdrawExtraView
         info.money = value.money ?: 0f
         info.type = value.type ?: ""
         info.verifyMode = value.verifyMode ?: ""
-        info.bindWx = value.bind_wx ?: false
-        info.bindZfb = value.bind_zfb ?: false
+        info.isBindWx = value.bind_wx ?: false
+        info.isBindZfb = value.bind_zfb ?: false
         // txType 2 makes the success dialog show the Alipay icon and text.
         info.txType = 2
-        viewModel.payTypeDialogEnabled = true
-        viewModel.setTxInfo(info)
+        viewModel.setPayTypeDialogEnabled(true)
         viewModel.withdraw(requireActivity(), info, 1)
     }
 
@@ -247,6 +246,8 @@ class WithdrawExtraDialogFragment : BaseWithdrawDialogFragment<WithdrawExtraView
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         viewModel.initViewModel(requireActivity())
+        // A failed or cancelled withdraw (code 0) closes the dialog hidden by the withdraw tap.
+        viewModel.callback = { code, _ -> if (code == 0) dismissWithResult() }
 
         if (dialog != null) {
             // Full-height window with a 0.7 dim behind it. Throws if the dialog has no window.

@@ -88,7 +88,7 @@ public class WithdrawGoldDialogFragment extends BaseDialogFragment implements Vi
 
     @Override
     public void onFetchGoldFail(String errMsg) {
-        showLoading(true);
+        showLoading(false);
         // After state loss no toast or close is attempted. The "done" message means all of today's
         // tasks are finished.
         if (isStateLost()) return;
@@ -121,10 +121,10 @@ public class WithdrawGoldDialogFragment extends BaseDialogFragment implements Vi
         mType = "withdraw_coin";
         doubleIv.setVisibility(View.VISIBLE);
 
+        if(viewModel == null){
+            viewModel = new WithdrawCoinViewModel();
+        }
         if(dataBean !=null){
-            if(viewModel == null){
-                viewModel = new WithdrawCoinViewModel();
-            }
 
             if ("jlvideo".equals(mType)){
                 mType = "video";

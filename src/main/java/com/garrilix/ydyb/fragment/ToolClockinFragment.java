@@ -310,7 +310,7 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.with(this).ᇇ(true).ਙ("#ffffff").Ʊ("#ffffff").ڥ(true, 0.2f).ի();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor("#ffffff").navigationBarColor("#ffffff").statusBarDarkFont(true, 0.2f).init();
     }
 
     /**

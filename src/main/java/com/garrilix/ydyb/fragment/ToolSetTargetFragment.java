@@ -184,6 +184,6 @@ public class ToolSetTargetFragment extends BaseFragment implements View.OnClickL
 
     @Override
     public void initImmersionBar() {
-        ImmersionBar.with(this).ᇇ(true).ਙ("#ffffff").Ʊ("#ffffff").ڥ(true, 0.2f).ի();
+        ImmersionBar.with(this).fitsSystemWindows(true).statusBarColor("#ffffff").navigationBarColor("#ffffff").statusBarDarkFont(true, 0.2f).init();
     }
 }

@@ -59,6 +59,7 @@ public class ToolSportsFragment extends BaseFragment implements View.OnClickList
     private u13a6 stepService;
     private int stepCount;
     private String stepJson;
+    private ServiceConnection connection;
 
     private TextView stepCountTv, stepMileageTv, todayStepTv, caloriesTv, targetStepTv, targetDisTv, targetCaloriesTv;
     private ProgressBar targetStepProgress, targetDisProgress, targetCaloriesProgress;
@@ -101,7 +102,7 @@ public class ToolSportsFragment extends BaseFragment implements View.OnClickList
         } catch (Exception e) {
             // ignore
         }
-        activity.bindService(intent, new ServiceConnection() {
+        activity.bindService(intent, connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 stepService = u13a6.Stub.asInterface(service);
@@ -152,7 +153,7 @@ public class ToolSportsFragment extends BaseFragment implements View.OnClickList
             stepCountTv.setText(Html.fromHtml(getString(R.string.tool_step_count, stepCount)));
             // 1f makes this float division: 3000 steps toward 6000 gives 50, where int division
             // would give 0.
-            progressView.setPercentage(1f * stepCount / targetSteps * 100);
+            progressView.setPercentage(targetSteps == 0 ? 100 : 1f * stepCount / targetSteps * 100);
             stepMileageTv.setText(Html.fromHtml(getString(R.string.tool_step_to_distance, MoneyFormatter.format(u13b6.च(stepCount)))));
             todayStepTv.setText(Html.fromHtml(getString(R.string.tool_step_today, stepCount)));
             caloriesTv.setText(Html.fromHtml(getString(R.string.tool_step_calories, MoneyFormatter.format(u13b6.Ϛ(stepCount)))));
@@ -304,6 +305,7 @@ public class ToolSportsFragment extends BaseFragment implements View.OnClickList
         super.onDestroy();
         // Cancels the timer so it stops posting view updates after the fragment is gone.
         stopStepTimer();
+        if (connection != null) activity.unbindService(connection);
     }
 
     @Override
@@ -319,11 +321,11 @@ public class ToolSportsFragment extends BaseFragment implements View.OnClickList
     @Override
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ᇇ(true);
-        immersionBar.ਙ("#ffffff");
-        immersionBar.Ʊ("#ffffff");
-        immersionBar.ڥ(true, 0.2f);
-        immersionBar.ի();
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
     }
 
     public void stopStepTimer() {

@@ -60,7 +60,7 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
 
         buildTv.setText("Build:" + AccountManager.getInstance().getBuild());
 
-        // Results come back through onDataLoaded or onError, because this fragment is the
+        // Results come back through onSuccess or onFailure, because this fragment is the
         // listener.
         UserInfoPresenter presenter = new UserInfoPresenter(this);
         presenter.load(AccountManager.getInstance().getChannel(), "2");
@@ -143,7 +143,7 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
             Intent intent = new Intent(activity, UserSettingActivity.class);
             intent.putExtra("isTool", true);
             startActivity(intent);
-        } else if (featureBean.getText().equals("撤回隐私协议授权")) {
+        } else if ("撤回隐私协议授权".equals(featureBean.getText())) {
             SettingUtil.INSTANCE.revokePrivacy(activity);
         } else {
             AppConfig.instance.setLoginRequired(true);
@@ -161,11 +161,11 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
     @Override
     public void initImmersionBar() {
         ImmersionBar immersionBar = ImmersionBar.with(this);
-        immersionBar.ᇇ(true);
-        immersionBar.ਙ("#ffffff");
-        immersionBar.Ʊ("#ffffff");
-        immersionBar.ڥ(true, 0.2f);
-        immersionBar.ի();
+        immersionBar.fitsSystemWindows(true);
+        immersionBar.statusBarColor("#ffffff");
+        immersionBar.navigationBarColor("#ffffff");
+        immersionBar.statusBarDarkFont(true, 0.2f);
+        immersionBar.init();
     }
 
     /**
@@ -198,7 +198,7 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onDataLoaded(Object data, int mode) {
+    public void onSuccess(Object data, int mode) {
         // A null taskLayout means the view has not been created yet.
         if (data == null || taskLayout == null) {
             return;
@@ -245,7 +245,7 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
     }
 
     @Override
-    public void onError(String msg, int mode) {
+    public void onFailure(String msg, int mode) {
         if (isActive()) {
             ToastUtils.showShortToast(msg);
         }

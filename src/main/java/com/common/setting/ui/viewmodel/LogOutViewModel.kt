@@ -1,7 +1,6 @@
 package com.common.setting.ui.viewmodel
 
 import androidx.lifecycle.MutableLiveData
-import java.util.Objects
 import me.hgj.jetpackmvvm.base.viewmodel.BaseViewModel
 import unnamed.ApiRepository
 import unnamed.RequestCallback
@@ -11,7 +10,7 @@ class LogOutViewModel : BaseViewModel() {
 
     val loading = MutableLiveData<Boolean>()
 
-    var clearUserResult = MutableLiveData<Objects>()
+    var clearUserResult = MutableLiveData<Any?>()
         private set
 
     fun requestClearUser() {

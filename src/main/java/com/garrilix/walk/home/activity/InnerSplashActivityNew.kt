@@ -28,11 +28,11 @@ class InnerSplashActivityNew : BaseFragmentActivity() {
 
     override fun initImmersionBar() {
         ImmersionBar.with(this).run {
-            ҕ()
-            ᇇ(true)
-            ਙ("#ffffff")
-            Ʊ("#ffffff")
-            ի()
+            transparentStatusBar()
+            fitsSystemWindows(true)
+            statusBarColor("#ffffff")
+            navigationBarColor("#ffffff")
+            init()
         }
     }
 

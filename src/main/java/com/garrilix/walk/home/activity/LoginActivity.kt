@@ -175,7 +175,7 @@ class LoginActivity : BaseDbActivity<LoginViewModel, ActivityLoginBinding>(),
         if (TextUtils.equals(moneyText, "0")) {
             moneyText = "0.00"
         }
-        val value = SpannableString("$moneyText元")
+        val value = SpannableString("${moneyText}元")
         val valueLength = value.length
         // Only the trailing "元" is set to 20sp. The string always ends with it, so valueLength - 1
         // is never negative.

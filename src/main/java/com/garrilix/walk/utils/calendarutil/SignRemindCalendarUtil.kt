@@ -67,14 +67,14 @@ class SignRemindCalendarUtil {
         Observable.create<Boolean> { e ->
             if (isReminder) {
                 //调用提现申请的
-                if (!hasCalendarPermission(mContext)) {
+                if (hasCalendarPermission(mContext)) {
                     startReminderCheck(mContext)
                     e.onNext(true)
                 } else {
                     e.onNext(false)
                 }
             } else {
-                if (!hasCalendarPermission(mContext)) {
+                if (hasCalendarPermission(mContext)) {
                     startCalendarCheck(mContext)
                     e.onNext(true)
                 } else {
@@ -110,8 +110,8 @@ class SignRemindCalendarUtil {
             )
             //检查提前提现提醒
             e.onNext(
-                !hasCalendarPermission(context.applicationContext)
-                        && hasCalendarEvent(
+                hasCalendarPermission(context.applicationContext)
+                        && !hasCalendarEvent(
                     context.applicationContext,
                     "【运动有宝】🧧可以登录提现啦~最高5元，看你能提多少"
                 )
@@ -185,11 +185,11 @@ class SignRemindCalendarUtil {
 
             //检查提前提现提醒
             e.onNext(
-                !hasReminderEvent(
+                hasReminderEvent(
                     context.applicationContext,
                     f1,
                     desc1
-                ) || !hasReminderEvent(context.applicationContext, f2, desc2)
+                ) && hasReminderEvent(context.applicationContext, f2, desc2)
             )
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())

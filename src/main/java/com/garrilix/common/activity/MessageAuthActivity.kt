@@ -1,0 +1,34 @@
+package com.garrilix.common.activity
+
+import android.os.Bundle
+import android.widget.EditText
+import androidx.appcompat.app.AppCompatActivity
+import com.garrilix.common.R
+import com.garrilix.common.bean.walk.UserVerityEvent
+import com.garrilix.common.helper.ToastHelper
+import org.greenrobot.eventbus.EventBus
+import unnamed.AccountManager
+import unnamed.ApiRepository
+import unnamed.ResultCallback
+
+/** SMS check (ARouter path /b_common/MessageAuthActivity): the server checks phone and code, then UserVerityEvent is posted. */
+class MessageAuthActivity : AppCompatActivity() {
+    override fun onCreate(savedInstanceState: Bundle?) {
+        super.onCreate(savedInstanceState)
+        setContentView(R.layout.activity_message_auth)
+        val phone = findViewById<EditText>(R.id.auth_phone)
+        val code = findViewById<EditText>(R.id.auth_code)
+        findViewById<android.view.View>(R.id.auth_close).setOnClickListener { finish() }
+        findViewById<android.view.View>(R.id.auth_confirm).setOnClickListener {
+            if (phone.text.length != 11 || code.text.isEmpty()) {
+                ToastHelper.showToast(getString(R.string.core_auth_input))
+                return@setOnClickListener
+            }
+            ApiRepository().authPhone(AccountManager.getInstance().token, phone.text.toString(), code.text.toString(),
+                ResultCallback({
+                    EventBus.getDefault().post(UserVerityEvent())
+                    finish()
+                }, { ToastHelper.showError(it.errMsg) }))
+        }
+    }
+}

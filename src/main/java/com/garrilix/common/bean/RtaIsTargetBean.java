@@ -1,0 +1,7 @@
+package com.garrilix.common.bean;
+
+public class RtaIsTargetBean {
+    public boolean is_target;
+
+    public boolean isIs_target() { return is_target; }
+}

@@ -1,0 +1,6 @@
+package com.garrilix.common.bean;
+
+public class WithdrawExtraProgressBean {
+    public String text;
+    public int status;
+}

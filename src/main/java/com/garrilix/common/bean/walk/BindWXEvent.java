@@ -1,0 +1,5 @@
+package com.garrilix.common.bean.walk;
+
+public class BindWXEvent {
+    public String code, position;
+}

@@ -1,0 +1,7 @@
+package com.garrilix.common.bean.walk;
+
+public class HomeBannerInfo {
+    public String img;
+
+    public String getImg() { return img; }
+}

@@ -1,0 +1,5 @@
+package com.garrilix.common.event;
+
+public class AdEventCodes {
+    public static final int REWARD_VIDEO = 1;
+}

@@ -1,0 +1,4 @@
+package com.garrilix.common.event;
+
+public class WithdrawCloseEvent {
+}

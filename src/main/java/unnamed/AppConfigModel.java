@@ -1,0 +1,5 @@
+package unnamed;
+
+public class AppConfigModel {
+    public static AdConfig mAppConfigBean = AdConfig.INSTANCE;
+}

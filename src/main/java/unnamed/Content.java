@@ -1,0 +1,7 @@
+package unnamed;
+
+import java.util.List;
+
+public interface Content {
+    void setContents(List<Content> contentsBefore, List<Content> contentsAfter);
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** A task ThreadUtil runs on the main thread. */
+public abstract class DelayedTask implements Runnable {
+    public abstract void run();
+}

@@ -1,0 +1,8 @@
+package unnamed;
+
+/**
+ * Navigation asked for by the me page's header.
+ */
+public interface HomeMeNavigator {
+    void openSettings();
+}

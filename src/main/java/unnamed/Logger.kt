@@ -1,0 +1,11 @@
+package unnamed
+
+import android.util.Log
+
+object Logger {
+    @JvmStatic fun d(tag: String?, msg: String?) { Log.d(tag, msg ?: "") }
+    @JvmStatic fun log(tag: String?, msg: String?) = d(tag, msg)
+    @JvmStatic fun debug(tag: String?, msg: String?) = d(tag, msg)
+    @JvmStatic fun info(tag: String?, msg: String?) { Log.i(tag, msg ?: "") }
+    @JvmStatic fun e(tag: String?, msg: String?) { Log.e(tag, msg ?: "") }
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Tells the host that the red-pack dialog was closed. */
+public interface RedPackCallback {
+    void onClosed();
+}

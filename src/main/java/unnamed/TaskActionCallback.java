@@ -1,0 +1,11 @@
+package unnamed;
+
+import com.garrilix.common.bean.GoldBean;
+
+public interface TaskActionCallback {
+    default void onTaskSuccess(String message) {}
+
+    void onTaskGold(GoldBean goldBean, String totalGold);
+
+    default void onError(String message) {}
+}

@@ -1,0 +1,6 @@
+package unnamed;
+
+/** Called by CustomCircleProgressBar when its ring is full. */
+public interface TaskStateListener {
+    void onTaskCompleted();
+}

@@ -1,0 +1,146 @@
+package com.common.withdraw;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.Manifest;
+import android.app.Application;
+import android.os.Looper;
+import android.widget.LinearLayout;
+import android.widget.TextView;
+
+import com.common.withdraw.tixian.WithdrawInfoBean;
+import com.garrilix.common.activity.MessageAuthActivity;
+import com.garrilix.server.StandInServer;
+import com.garrilix.walk.R;
+import com.garrilix.walk.home.activity.AtmWithDrawActivity;
+import com.garrilix.walk.home.fragment.AtmWithdrawFragment;
+import com.garrilix.walk.home.viewmodel.AtmWithdrawViewModel;
+import com.netease.nis.quicklogin.QuickLogin;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.RuntimeEnvironment;
+import org.robolectric.android.controller.ActivityController;
+import org.robolectric.shadows.ShadowDialog;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AccountManager;
+
+/** The withdraw page (J10) against the server stand-in and the sign-in, captcha and phone-check stand-ins. */
+@RunWith(RobolectricTestRunner.class)
+public class WithdrawFlowTest {
+    private StandInServer server;
+    private ActivityController<AtmWithDrawActivity> page;
+    private AtmWithDrawActivity activity;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        AccountManager.getInstance().setUid("withdraw-" + System.nanoTime());
+        AccountManager.getInstance().setToken("t");
+        page = Robolectric.buildActivity(AtmWithDrawActivity.class).setup();
+        activity = page.get();
+        waitFor(() -> balance().contains("1.00") && amounts().getChildCount() == 4);
+    }
+
+    @After
+    public void stop() {
+        QuickLogin.noNumber = false;
+        page.pause().stop().destroy();
+        server.stop();
+    }
+
+    public static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(30);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private String balance() {
+        return ((TextView) activity.findViewById(R.id.balanceTv)).getText().toString();
+    }
+
+    private LinearLayout amounts() {
+        return activity.findViewById(R.id.amountList);
+    }
+
+    private void withdraw(int amount) {
+        amounts().getChildAt(amount).performClick();
+        activity.findViewById(R.id.withdrawBtn).performClick();
+    }
+
+    /** The unbound account gets the bind prompt; binding goes through the WeChat stand-in. */
+    private void bindWhenAsked() throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.bindView).performClick();
+    }
+
+    private AtmWithdrawViewModel viewModel() {
+        return ((AtmWithdrawFragment) activity.getSupportFragmentManager().getFragments().get(0)).getMViewModel();
+    }
+
+    @Test
+    public void unboundWechatIsBoundThenTheBalanceGoesDown() throws Exception {
+        withdraw(0);
+        bindWhenAsked();
+        waitFor(() -> balance().contains("0.70"));
+    }
+
+    @Test
+    public void aPrepaidWithdrawShowsTheAdThenWithdraws() throws Exception {
+        withdraw(0);
+        bindWhenAsked();
+        waitFor(() -> balance().contains("0.70"));
+        WithdrawInfoBean bean = new WithdrawInfoBean();
+        bean.setWithdrawId("w30");
+        bean.setMoney(0.3f);
+        bean.setBindWx(true);
+        bean.setNeedWithdrawVideo(true);
+        viewModel().verifyAndWithdraw(bean, 0);
+        waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
+        waitFor(() -> balance().contains("0.40"));
+    }
+
+    @Test
+    public void captchaPassesAndARefusalShowsTheServerMessage() throws Exception {
+        withdraw(1);
+        bindWhenAsked();
+        waitFor(() -> balance().contains("0.00"));
+        withdraw(0);
+        waitFor(() -> "余额不足，当前余额0.00元".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+    }
+
+    @Test
+    public void phoneCheckPassesThroughYiDunOrOpensTheSmsPage() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        withdraw(0);
+        bindWhenAsked();
+        waitFor(() -> balance().contains("0.70"));
+        WithdrawInfoBean bean = new WithdrawInfoBean();
+        bean.setWithdrawId("w30");
+        bean.setMoney(0.3f);
+        bean.setVerifyPhone(true);
+        bean.setBindWx(true);
+        bean.setPrepay(2);
+        QuickLogin.noNumber = true;
+        viewModel().verifyAndWithdraw(bean, 0);
+        waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
+        assertEquals(MessageAuthActivity.class.getName(),
+                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
+        QuickLogin.noNumber = false;
+        viewModel().verifyPhone();
+        waitFor(() -> balance().contains("0.40"));
+    }
+}

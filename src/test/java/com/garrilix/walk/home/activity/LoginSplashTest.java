@@ -1,0 +1,107 @@
+package com.garrilix.walk.home.activity;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.content.Intent;
+import android.os.Looper;
+import android.text.Spanned;
+import android.text.style.ClickableSpan;
+import android.widget.CheckBox;
+import android.widget.TextView;
+
+import com.common.withdraw.WithdrawFlowTest;
+import com.garrilix.common.webview.WebViewActivity;
+import com.garrilix.server.StandInServer;
+import com.garrilix.walk.R;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
+
+import java.time.Duration;
+
+import unnamed.AccountManager;
+
+/** The login page (J2) and the in-app splash (J3). */
+@RunWith(RobolectricTestRunner.class)
+public class LoginSplashTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        AccountManager.getInstance().logout();
+    }
+
+    private final java.util.List<org.robolectric.android.controller.ActivityController<LoginActivity>> pages = new java.util.ArrayList<>();
+
+    private LoginActivity login() {
+        pages.add(Robolectric.buildActivity(LoginActivity.class).setup());
+        return pages.get(pages.size() - 1).get();
+    }
+
+    @After
+    public void stop() {
+        for (org.robolectric.android.controller.ActivityController<LoginActivity> c : pages) c.pause().stop().destroy();
+        server.stop();
+    }
+
+    private static String next(android.app.Activity a) {
+        Intent i = shadowOf(a).getNextStartedActivity();
+        return i == null ? null : i.getComponent().getClassName();
+    }
+
+    @Test
+    public void wechatLoginNeedsTheAgreementThenLogsInAndGoesHome() throws Exception {
+        LoginActivity a = login();
+        assertTrue(((TextView) a.findViewById(R.id.moneyText)).getText().toString().endsWith("元"));
+        a.findViewById(R.id.sclWechatLogin).performClick();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertEquals("请先勾选同意协议", String.valueOf(ShadowToast.getTextOfLatestToast()));
+        ((CheckBox) a.findViewById(R.id.agreeProtocolCheckBox)).setChecked(true);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        a.findViewById(R.id.sclWechatLogin).performClick();
+        WithdrawFlowTest.waitFor(() -> a.isFinishing());
+        assertFalse(AccountManager.getInstance().getToken().isEmpty());
+        assertEquals(HomeActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void alipayLoginLogsInAndGoesHome() throws Exception {
+        LoginActivity a = login();
+        ((CheckBox) a.findViewById(R.id.agreeProtocolCheckBox)).setChecked(true);
+        a.findViewById(R.id.dctvAlipayLogin).performClick();
+        WithdrawFlowTest.waitFor(() -> a.isFinishing());
+        assertFalse(AccountManager.getInstance().getUid().isEmpty());
+        assertEquals(HomeActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void skipGoesHomeAndTheAgreementLinkOpensTheWebPage() {
+        LoginActivity a = login();
+        TextView tip = a.findViewById(R.id.tipText);
+        ((Spanned) tip.getText()).getSpans(0, tip.length(), ClickableSpan.class)[0].onClick(tip);
+        Intent web = shadowOf(a).getNextStartedActivity();
+        assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
+        assertEquals("用户协议", web.getStringExtra("Title"));
+        a.findViewById(R.id.tvBtnJump).performClick();
+        assertEquals(HomeActivity.class.getName(), next(a));
+    }
+
+    @Test
+    public void splashOpensTheWithdrawPageAndHome() {
+        for (int[] c : new int[][]{{10, 0}, {13, 1}}) {
+            InnerSplashActivityNew a = Robolectric.buildActivity(InnerSplashActivityNew.class,
+                    new Intent().putExtra(InnerSplashActivityNew.POSITION_KEY, c[0])).setup().get();
+            shadowOf(Looper.getMainLooper()).idle();
+            assertEquals((c[1] == 0 ? AtmWithDrawActivity.class : HomeActivity.class).getName(), next(a));
+            assertTrue(a.isFinishing());
+        }
+    }
+}

@@ -1,0 +1,91 @@
+package com.garrilix.walk.plays;
+
+import static org.junit.Assert.*;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.app.Dialog;
+import android.os.Looper;
+import android.view.View;
+import android.widget.TextView;
+
+import androidx.recyclerview.widget.RecyclerView;
+
+import com.garrilix.server.StandInServer;
+import com.garrilix.server.StandInTokens;
+import com.garrilix.walk.R;
+import com.garrilix.walk.plays.activity.CashRedEnvelopeActivity;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
+import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowDialog;
+
+import java.time.Duration;
+import java.util.Map;
+import java.util.function.BooleanSupplier;
+
+import unnamed.AccountManager;
+import unnamed.ApiParams;
+import unnamed.ApiRepository;
+import unnamed.ResultCallback;
+
+@RunWith(RobolectricTestRunner.class)
+public class CashRedEnvelopeTest {
+    private StandInServer server;
+
+    @Before public void setUp() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @After public void tearDown() {
+        server.stop();
+    }
+
+    private static void waitFor(BooleanSupplier done) throws InterruptedException {
+        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
+            Thread.sleep(50);
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
+        }
+        assertTrue(done.getAsBoolean());
+    }
+
+    private static void post(String path, Map<String, String> params) throws InterruptedException {
+        boolean[] ok = {false};
+        ApiRepository.post(path, params, Object.class, new ResultCallback<>(r -> { ok[0] = true; return null; }, e -> null));
+        waitFor(() -> ok[0]);
+    }
+
+    @Test public void pageShowsTheServersMessagesAndOpensItsRules() throws Exception {
+        String uid = AccountManager.getInstance().getUid();
+        post("api/alipay/bind", ApiParams.alipayAuthParams(uid, "", StandInTokens.issue("alipay")));
+        post("api/withdraw", ApiParams.withdrawParams(uid, "0.3", "w30", "normal", "0", "2"));
+
+        CashRedEnvelopeActivity page = Robolectric.buildActivity(CashRedEnvelopeActivity.class).setup().get();
+        RecyclerView list = page.findViewById(R.id.cashRedRecyclerView);
+        waitFor(() -> list.getAdapter().getItemCount() == 1);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 2000);
+        assertEquals("提现0.30元到支付宝", ((TextView) list.findViewById(R.id.tv_content)).getText().toString());
+
+        page.findViewById(R.id.cashRedRuleTv).performClick();
+        Dialog rules = ShadowDialog.getLatestDialog();
+        assertNotNull(rules);
+        assertEquals("我已经知晓(3)", ((TextView) rules.findViewById(R.id.okBtn)).getText().toString());
+    }
+
+    @Test public void failedLoadShowsTheMessageAndATapRetries() throws Exception {
+        server.stop();
+        CashRedEnvelopeActivity page = Robolectric.buildActivity(CashRedEnvelopeActivity.class).setup().get();
+        TextView state = page.findViewById(R.id.cashRedStateTv);
+        String loading = page.getString(R.string.cash_red_loading);
+        waitFor(() -> !state.getText().toString().equals(loading));
+        server = StandInServer.start(0);
+        System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        state.performClick();
+        waitFor(() -> state.getText().toString().equals(page.getString(R.string.cash_red_empty)));
+    }
+}

@@ -1,0 +1,140 @@
+package unnamed;
+
+import static org.junit.Assert.assertEquals;
+import static org.junit.Assert.assertFalse;
+import static org.junit.Assert.assertNotNull;
+import static org.junit.Assert.assertTrue;
+import static org.robolectric.Shadows.shadowOf;
+
+import android.os.Looper;
+
+import com.garrilix.common.bean.TargetWithdrawResultBean;
+import com.garrilix.common.bean.walk.HomeMeUserInfo;
+import com.garrilix.server.StandInServer;
+import com.garrilix.server.StandInTokens;
+import com.garrilix.walk.home.model.LoginViewModel;
+import com.google.gson.JsonArray;
+import com.google.gson.JsonObject;
+
+import org.junit.After;
+import org.junit.Before;
+import org.junit.Test;
+import org.junit.runner.RunWith;
+import org.robolectric.RobolectricTestRunner;
+
+import java.util.List;
+import java.util.concurrent.atomic.AtomicReference;
+import java.util.function.Supplier;
+
+/** The access layer against the server stand-in, one test per request family. */
+@RunWith(RobolectricTestRunner.class)
+public class ServerAccessTest {
+    private StandInServer server;
+
+    @Before
+    public void start() throws Exception {
+        server = StandInServer.start(0);
+        System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+    }
+
+    @After
+    public void stop() {
+        server.stop();
+    }
+
+    static <T> T await(Supplier<T> value) throws InterruptedException {
+        for (int i = 0; i < 250 && value.get() == null; i++) {
+            Thread.sleep(20);
+            shadowOf(Looper.getMainLooper()).idle();
+        }
+        return value.get();
+    }
+
+    static <T> ResultCallback<T> into(AtomicReference<Object> ref) {
+        return new ResultCallback<T>(r -> { ref.set(r == null ? "null" : r); return null; }, e -> { ref.set(e); return null; });
+    }
+
+    private void loginAlipay() throws Exception {
+        AtomicReference<Object> ref = new AtomicReference<>();
+        ApiRepository.post("api/login/alipay", ApiParams.alipayAuthParams(null, null, StandInTokens.issue("alipay")), JsonObject.class, into(ref));
+        AccountManager.getInstance().setUid(((JsonObject) await(ref::get)).get("uid").getAsString());
+    }
+
+    private String balance() throws Exception {
+        AtomicReference<Object> ref = new AtomicReference<>();
+        ApiRepository.post("api/withdraw/page", ApiParams.currentUserParams(), JsonObject.class, into(ref));
+        return ((JsonObject) await(ref::get)).get("balance").getAsString();
+    }
+
+    @Test
+    public void homePageStartsWithTheUserHeader() throws Exception {
+        AtomicReference<Object> ref = new AtomicReference<>();
+        ApiRepository.post("api/home/page", ApiParams.pageParams(AccountManager.getInstance().getUid(), "2"), JsonArray.class, into(ref));
+        assertEquals("HomeMainUserInfo", ((JsonArray) await(ref::get)).get(0).getAsJsonObject().get("type").getAsString());
+    }
+
+    @Test
+    public void withdrawLowersBalanceAndARefusalCarriesTheServerMessage() throws Exception {
+        loginAlipay();
+        assertEquals("1.00", balance());
+        AtomicReference<Object> ok = new AtomicReference<>();
+        LoaderFactory.create(null).withdraw("w30", "0.3", "2", "normal", "2", into(ok));
+        assertEquals("0.30元已提现到支付宝", ((ApiRepository.WithdrawResult) await(ok::get)).withdraw_tips);
+        assertEquals("0.70", balance());
+        AtomicReference<Object> refused = new AtomicReference<>();
+        LoaderFactory.create(null).withdraw("w1000", "10", "2", "normal", "2", into(refused));
+        assertEquals("余额不足，当前余额0.70元", ((ApiError) await(refused::get)).errMsg);
+    }
+
+    @Test
+    public void captchaAcceptsAnIssuedTokenOnce() throws Exception {
+        String token = StandInTokens.issue("captcha");
+        AtomicReference<Object> first = new AtomicReference<>(), again = new AtomicReference<>();
+        RemoteLoaderFactory.create(null).verifyCaptcha("", token, "id", into(first));
+        assertTrue(((ApiRepository.CaptchaCheck) await(first::get)).isResult());
+        RemoteLoaderFactory.create(null).verifyCaptcha("", token, "id", into(again));
+        assertFalse(((ApiRepository.CaptchaCheck) await(again::get)).isResult());
+    }
+
+    @Test
+    public void rtaWithdrawPaysOnceThenNull() throws Exception {
+        loginAlipay();
+        LoginViewModel vm = new LoginViewModel();
+        vm.fetchTargetWithdraw();
+        TargetWithdrawResultBean bean = await(vm.getWithdrawResult()::getValue);
+        assertEquals("1.00", bean.getMoney());
+        AtomicReference<String> again = new AtomicReference<>();
+        new RemoteLoader().targetWithdraw(new RemoteLoader.Callback<TargetWithdrawResultBean>() {
+            public void onFailure(boolean success, int code, String msg) { again.set(msg); }
+
+            public void onSuccess(TargetWithdrawResultBean result, int code, String msg) { again.set("paid twice"); }
+        });
+        assertEquals("您已领取过该奖励", await(again::get));
+    }
+
+    @Test
+    @SuppressWarnings("unchecked")
+    public void mePageListsUserThenRows() throws Exception {
+        AtomicReference<List<Object>> ref = new AtomicReference<>();
+        new UserInfoPresenter(new Listener<Object>() {
+            public void onSuccess(Object result, int type) { ref.set((List<Object>) result); }
+
+            public void onFailure(String message, int type) { }
+        }).load("test", "2");
+        List<Object> list = await(ref::get);
+        assertTrue(list.get(0) instanceof HomeMeUserInfo);
+        assertEquals(5, list.size());
+    }
+
+    @Test
+    public void clearUserAnswersAndBadSignIsRefused() throws Exception {
+        AtomicReference<Object> ref = new AtomicReference<>();
+        new ApiRepository().clearUser(ref::set);
+        assertNotNull(await(ref::get));
+        AtomicReference<Object> bad = new AtomicReference<>();
+        java.util.Map<String, String> params = new java.util.TreeMap<>(ApiParams.currentUserParams());
+        params.put("sign", "forged");
+        ApiRepository.post("api/config", params, JsonObject.class, into(bad));
+        assertEquals("签名错误", ((ApiError) await(bad::get)).errMsg);
+    }
+}

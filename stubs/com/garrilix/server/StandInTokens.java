@@ -1,0 +1,36 @@
+// Stand-in for the captcha, phone-check and WeChat/Alipay sign-in services' tokens: issued to the app, redeemed once by the server stand-in.
+package com.garrilix.server;
+
+import java.nio.charset.StandardCharsets;
+import java.security.MessageDigest;
+import java.util.Collections;
+import java.util.HashSet;
+import java.util.Set;
+import java.util.UUID;
+
+public class StandInTokens {
+    private static final Set<String> USED = Collections.synchronizedSet(new HashSet<>());
+
+    /** A fresh token of the given kind ("captcha", "phone", "wx", "alipay"). */
+    public static String issue(String kind) {
+        String nonce = UUID.randomUUID().toString().replace("-", "");
+        return kind + "-" + nonce + "-" + mac(kind + nonce);
+    }
+
+    /** True once for a well-formed token of that kind. */
+    public static boolean redeem(String kind, String token) {
+        String[] p = token == null ? new String[0] : token.split("-");
+        return p.length == 3 && p[0].equals(kind) && p[2].equals(mac(kind + p[1])) && USED.add(token);
+    }
+
+    private static String mac(String s) {
+        try {
+            StringBuilder sb = new StringBuilder();
+            byte[] d = MessageDigest.getInstance("SHA-256").digest(("walk-standin:" + s).getBytes(StandardCharsets.UTF_8));
+            for (int i = 0; i < 8; i++) sb.append(String.format("%02x", d[i]));
+            return sb.toString();
+        } catch (Exception e) {
+            throw new IllegalStateException(e);
+        }
+    }
+}

@@ -1,0 +1,145 @@
+// Stand-in for XPopup's BasePopupView: shows the popup's layout in a full-screen android.app.Dialog over the activity.
+package com.lxj.xpopup.core;
+
+import android.app.Activity;
+import android.app.Dialog;
+import android.content.Context;
+import android.os.Handler;
+import android.os.Looper;
+import android.view.Gravity;
+import android.view.LayoutInflater;
+import android.view.View;
+import android.view.ViewGroup;
+import android.widget.FrameLayout;
+import androidx.annotation.NonNull;
+import androidx.lifecycle.Lifecycle;
+import androidx.lifecycle.LifecycleEventObserver;
+import androidx.lifecycle.LifecycleOwner;
+import androidx.lifecycle.LifecycleRegistry;
+
+public abstract class BasePopupView extends FrameLayout implements LifecycleOwner {
+    private final LifecycleRegistry lifecycle = new LifecycleRegistry(this);
+    private final LifecycleEventObserver hostObserver = (source, event) -> {
+        if (event == Lifecycle.Event.ON_DESTROY) onDestroy();
+    };
+    private int maxWidth, popupWidth;
+    private boolean backDismiss = true, outsideDismiss = true, created, destroyed, dismissed = true;
+    private FrameLayout popupContentView;
+    protected Handler handler = new Handler(Looper.getMainLooper());
+    /** The view inflated from getImplLayoutId(); ѕ and contentView are the same view. */
+    protected View contentView, ѕ;
+    /** The host dialog; ᛰ and dialog are the same dialog. */
+    public Dialog dialog, ᛰ;
+
+    public BasePopupView(Context context) {
+        super(context);
+        if (context instanceof LifecycleOwner) ((LifecycleOwner) context).getLifecycle().addObserver(hostObserver);
+    }
+
+    public void setOptions(int maxWidth, int popupWidth, boolean backDismiss, boolean outsideDismiss) {
+        this.maxWidth = maxWidth;
+        this.popupWidth = popupWidth;
+        this.backDismiss = backDismiss;
+        this.outsideDismiss = outsideDismiss;
+    }
+
+    @NonNull
+    @Override
+    public Lifecycle getLifecycle() { return lifecycle; }
+
+    protected int getImplLayoutId() { return 0; }
+
+    protected int getMaxWidth() { return maxWidth; }
+
+    protected int getMaxHeight() { return 0; }
+
+    protected int getPopupWidth() { return popupWidth; }
+
+    protected int getPopupHeight() { return 0; }
+
+    public View getPopupImplView() { return contentView; }
+
+    public View getPopupContentView() { return popupContentView; }
+
+    /** onCreate hooks: both run once, after the layout is inflated. */
+    protected void onCreate() {}
+
+    protected void ᕂ() {}
+
+    /** Layout hook: runs before each show, when the content view has its layout params. */
+    protected void ᒵ() {}
+
+    /** onShow hooks. */
+    protected void onShow() {}
+
+    protected void ݼ() {}
+
+    /** onDismiss hook. */
+    protected void ľ() {}
+
+    public boolean isDismiss() { return dismissed; }
+
+    public BasePopupView ჳ() { return show(); }
+
+    public BasePopupView show() {
+        Context c = getContext();
+        if (destroyed || !dismissed || (c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed()))) return this;
+        if (dialog == null) {
+            dialog = ᛰ = new Dialog(c, android.R.style.Theme_Translucent_NoTitleBar);
+            dialog.setCancelable(backDismiss);
+            dialog.setOnCancelListener(d -> dismiss());
+            dialog.setContentView(this, new ViewGroup.LayoutParams(-1, -1));
+        }
+        if (!created) {
+            created = true;
+            setBackgroundColor(0x7F000000);
+            setOnClickListener(v -> { if (outsideDismiss) dismiss(); });
+            popupContentView = new FrameLayout(c) {
+                @Override
+                protected void onMeasure(int w, int h) {
+                    super.onMeasure(cap(w, BasePopupView.this.getMaxWidth()), cap(h, BasePopupView.this.getMaxHeight()));
+                }
+            };
+            popupContentView.setClickable(true);
+            int pw = getPopupWidth(), ph = getPopupHeight();
+            addView(popupContentView, new LayoutParams(pw > 0 ? pw : -2, ph > 0 ? ph : -2, Gravity.CENTER));
+            if (getImplLayoutId() != 0) LayoutInflater.from(c).inflate(getImplLayoutId(), popupContentView, true);
+            contentView = ѕ = popupContentView.getChildAt(0);
+            lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
+            onCreate();
+            ᕂ();
+        }
+        ᒵ();
+        dismissed = false;
+        dialog.show();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
+        onShow();
+        ݼ();
+        return this;
+    }
+
+    private static int cap(int spec, int max) {
+        int size = MeasureSpec.getSize(spec), mode = MeasureSpec.getMode(spec);
+        if (max <= 0 || (mode != MeasureSpec.UNSPECIFIED && size <= max)) return spec;
+        return MeasureSpec.makeMeasureSpec(max, mode == MeasureSpec.EXACTLY ? mode : MeasureSpec.AT_MOST);
+    }
+
+    public void ܝ() { dismiss(); }
+
+    public void dismiss() {
+        if (dismissed) return;
+        dismissed = true;
+        if (dialog != null) dialog.dismiss();
+        lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
+        ľ();
+    }
+
+    /** Runs once when the host activity is destroyed. */
+    public void onDestroy() {
+        if (destroyed) return;
+        destroyed = true;
+        dismiss();
+        if (getContext() instanceof LifecycleOwner) ((LifecycleOwner) getContext()).getLifecycle().removeObserver(hostObserver);
+        if (created) lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_DESTROY);
+    }
+}

@@ -1,0 +1,10 @@
+// Stand-in for the TodayStep library's manager init: loads the stored day counts.
+package com.today.step.lib;
+
+import android.content.Context;
+
+public class u14ed {
+    public static void Ϛ(Context context) {
+        TodayStepService.load(context);
+    }
+}

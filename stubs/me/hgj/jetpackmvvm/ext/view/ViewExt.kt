@@ -1,0 +1,8 @@
+// Stand-in for JetpackMvvm's view visibility extensions.
+package me.hgj.jetpackmvvm.ext.view
+
+import android.view.View
+
+fun View.visible() { visibility = View.VISIBLE }
+fun View.gone() { visibility = View.GONE }
+fun View.invisible() { visibility = View.INVISIBLE }
