@@ -15,7 +15,7 @@ import com.garrilix.walk.R;
 
 import me.drakeet.multitype.ItemViewBinder;
 
-/** The me page's header: avatar, nickname, gold and the settings entry. */
+/** The me page's header: avatar, nickname, gold (as its value in yuan) and the settings entry. */
 public class HomeMeUserInfoBinder extends ItemViewBinder<HomeMeUserInfo, HomeMeUserInfoBinder.Holder> {
     private final HomeMeNavigator navigator;
 
@@ -35,7 +35,7 @@ public class HomeMeUserInfoBinder extends ItemViewBinder<HomeMeUserInfo, HomeMeU
         if (data == null) return;
         Glide.with(holder.avatar).load(data.getUserhead()).into(holder.avatar);
         holder.nickname.setText(data.getNickname());
-        holder.gold.setText("金币 " + data.getGold());
+        holder.gold.setText("金币 " + holder.gold.getContext().getString(R.string.dialog_user_money, data.getGold()));
         holder.settings.setOnClickListener(v -> navigator.openSettings());
     }
 

@@ -2,6 +2,7 @@ package unnamed
 
 import android.app.Activity
 import com.garrilix.common.bean.walk.BindWXEvent
+import com.garrilix.common.bean.walk.SynWeChatEvent
 import com.garrilix.common.event.BindWxEvent
 import org.greenrobot.eventbus.EventBus
 import org.greenrobot.eventbus.Subscribe
@@ -24,6 +25,7 @@ class VerifyHelper(private val activity: Activity, private val listener: Withdra
         ApiRepository.post("api/bind/wechat", codeParams(event.code), Any::class.java, ResultCallback<Any>({
             listener.onAuthSuccess()
             EventBus.getDefault().post(BindWxEvent())
+            EventBus.getDefault().post(SynWeChatEvent(true))
         }, { listener.onBindFailed(it.errMsg) }))
     }
 }

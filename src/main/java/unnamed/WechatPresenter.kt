@@ -4,7 +4,7 @@ import android.app.Activity
 import com.garrilix.common.bean.tx.WechatBean
 import com.garrilix.common.bean.walk.BindWXEvent
 import com.google.gson.JsonObject
-import com.tencent.mm.opensdk.openapi.WXAPIFactory
+import com.garrilix.signin.WechatSignIn
 import java.util.TreeMap
 import org.greenrobot.eventbus.EventBus
 
@@ -23,7 +23,7 @@ class WechatPresenter(private val activity: Activity, private val callback: Wech
 
 /** Asks WeChat for an auth code; it comes back on EventBus as BindWXEvent whose position is the tag. */
 internal fun requestWechatCode(activity: Activity, tag: String) {
-    WXAPIFactory.createWXAPI(activity, "wx_walk").sendAuthReq(tag) { code, state ->
+    WechatSignIn.request(tag) { code, state ->
         EventBus.getDefault().post(BindWXEvent().apply { this.code = code; position = state })
     }
 }

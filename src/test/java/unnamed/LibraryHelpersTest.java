@@ -144,6 +144,9 @@ public class LibraryHelpersTest {
         assertEquals(Color.RED, ((GradientDrawable) d.getCurrent()).getColor().getDefaultColor());
         d.setState(new int[]{android.R.attr.state_enabled});
         assertEquals(Color.BLUE, ((GradientDrawable) d.getCurrent()).getColor().getDefaultColor());
+        d = ButtonDrawables.createSelector(8, 0xFF6496C8);
+        d.setState(new int[]{android.R.attr.state_enabled, android.R.attr.state_pressed});
+        assertEquals(0xFF5078A0, ((GradientDrawable) d.getCurrent()).getColor().getDefaultColor());
     }
 
     @Test public void cacheDeviceAndToast() {
@@ -156,5 +159,134 @@ public class LibraryHelpersTest {
         assertEquals(DeviceIdController.getInstance(ctx).readDeviceId(), info.getDeviceId());
         ToastUtils.show("你好");
         assertEquals("你好", ShadowToast.getTextOfLatestToast());
+    }
+    @Test public void rsaUtilsSignatureVerifiesAndAMessageRoundTrips() throws Exception {
+        KeyPairGenerator g = KeyPairGenerator.getInstance("RSA");
+        g.initialize(1024);
+        KeyPair kp = g.generateKeyPair();
+        String pub = Base64.getEncoder().encodeToString(kp.getPublic().getEncoded());
+        String priv = Base64.getEncoder().encodeToString(kp.getPrivate().getEncoded());
+        java.security.Signature verify = java.security.Signature.getInstance("SHA256WithRSA");
+        verify.initVerify(RsaUtils.loadPublicKey(pub));
+        verify.update("步数".getBytes("UTF-8"));
+        assertTrue(verify.verify(Base64.getDecoder().decode(RsaUtils.sign("步数", priv))));
+        assertNull(RsaUtils.sign("步数", "not a key"));
+        assertEquals("walk 1234", RsaUtils.decryptByPrivateKey(RsaUtils.encryptByPublicKey("walk 1234", pub), priv));
+    }
+
+    @Test public void apiParamsBuildersReturnTheSignedMapWithTheCommonFields() throws Exception {
+        Object[][] cases = {{ApiParams.withdrawParams("u1", "0.3", "w30", null, null, "2"), "2"},
+                {ApiParams.deviceInfoParams("u1"), "1"}, {ApiParams.pageParams("u1", "2"), "3"}};
+        for (Object[] c : cases) {
+            TreeMap<String, String> m = new TreeMap<>((Map<String, String>) c[0]);
+            assertEquals("u1", m.get("uid"));
+            assertEquals("60120", m.get("app_id"));
+            assertEquals(20, m.get("randstr").length());
+            String content = SignUtils.content(m, m.get("version"), "60120");
+            assertEquals(com.zzxy.httplibrary.HttpManager.getInstance().getSigner((String) c[1]).sign(content), m.get("sign"));
+        }
+        assertFalse(ApiParams.pageParams("u1", "2").get("randstr").equals(ApiParams.pageParams("u1", "2").get("randstr")));
+    }
+
+    public static class Service implements Runnable { public void run() { } }
+
+    @Test public void dataHelpersConvertParseAndLoad() throws Exception {
+        EnumConverter enums = new EnumConverter();
+        assertTrue(enums.canHandle(Kind.class));
+        assertEquals(Kind.BIG, enums.deserialize(enums.serialize(Kind.BIG), Kind.class));
+        assertEquals(31, IntParser.parseInt("0x1f"));
+        assertEquals(-12, IntParser.parseInt("-12"));
+        assertEquals(7, IntParser.parseIntOrDefault("0X1F", 7));
+        File dir = new File(System.getProperty("java.io.tmpdir"), "spi-" + System.nanoTime());
+        File services = new File(dir, "META-INF/services/java.lang.Runnable");
+        services.getParentFile().mkdirs();
+        java.nio.file.Files.write(services.toPath(), (Service.class.getName() + "  # the one\n\nno.such.Type\n").getBytes());
+        ClassLoader loader = new java.net.URLClassLoader(new java.net.URL[]{dir.toURI().toURL()}, getClass().getClassLoader());
+        Set<Runnable> found = ServiceLoaderUtils.load(Runnable.class, loader);
+        assertEquals(1, found.size());
+        assertTrue(found.iterator().next() instanceof Service);
+        ObservableDataSet set = new ObservableDataSet() { };
+        android.database.DataSetObserver o = new android.database.DataSetObserver() { };
+        set.registerObserver(o);
+        set.registerObserver(o);
+        assertEquals(1, set.observers.size());
+        set.unregisterObserver(o);
+        assertTrue(set.observers.isEmpty());
+    }
+
+    @Test public void deviceIdsAndSavedAdIds() throws Exception {
+        android.content.Context ctx = RuntimeEnvironment.getApplication();
+        android.provider.Settings.Secure.putString(ctx.getContentResolver(), android.provider.Settings.Secure.ANDROID_ID, "a1b2");
+        assertThrows(IllegalStateException.class, () -> DeviceIdHelper.getDeviceId(ctx));
+        String[] id = new String[1];
+        Thread t = new Thread(() -> id[0] = DeviceIdHelper.getDeviceId(ctx));
+        t.start();
+        t.join();
+        assertEquals("a1b2", id[0]);
+        com.garrilix.common.bean.AdIdConfigBean bean = new com.garrilix.common.bean.AdIdConfigBean();
+        bean.aid_list = new com.garrilix.common.bean.AdIdConfigBean.AidListBean();
+        bean.aid_list.splash_id = "s-42";
+        AdIdCodes.saveConfig(bean);
+        assertEquals("s-42", AdIdCodes.getSplashAdId());
+        byte[] saved = Base64.getDecoder().decode(Preferences.INSTANCE.getString("AD_CACHE_CONFIG", ""));
+        Object back = new java.io.ObjectInputStream(new ByteArrayInputStream(saved)).readObject();
+        assertEquals("s-42", ((com.garrilix.common.bean.AdIdConfigBean) back).getAid_list().getSplash_id());
+        AdIdCodes.saveConfig(null);
+    }
+
+    @Test public void clicksThrottleEasingPlayerAndLogger() {
+        int[] clicks = {0};
+        ThrottleClickListener l = new ThrottleClickListener() {
+            public void onThrottledClick(android.view.View v) { clicks[0]++; }
+        };
+        l.onClick(null);
+        l.onClick(null);
+        assertEquals(1, clicks[0]);
+        QuadEaseOut ease = new QuadEaseOut(1000f);
+        assertEquals(75f, ease.calculate(500f, 0f, 100f, 1000f), 0.001f);
+        assertEquals(100f, ease.calculate(1000f, 0f, 100f, 1000f), 0.001f);
+        boolean[] paused = {false};
+        MediaPlayerHolder.getInstance().setMediaPlayer(new android.media.MediaPlayer() {
+            @Override public void pause() { paused[0] = true; }
+        });
+        MediaPlayerHolder.getInstance().pause();
+        assertTrue(paused[0]);
+        MediaPlayerHolder.getInstance().setMediaPlayer(null);
+        List<String> logged = new ArrayList<>();
+        Log2.setLogger((tag, e, description, params) -> logged.add(tag + ":" + String.format(description, params)));
+        Log2.log("net", null, "%d ms", 12);
+        Log2.setLogger(null);
+        assertEquals(Collections.singletonList("net:12 ms"), logged);
+    }
+
+    @Test public void gradientInterpolatedAndListenersNotified() {
+        com.airbnb.lottie.model.content.GradientColor from = new com.airbnb.lottie.model.content.GradientColor(new float[]{0f, 1f}, new int[]{Color.BLACK, Color.RED});
+        com.airbnb.lottie.model.content.GradientColor to = new com.airbnb.lottie.model.content.GradientColor(new float[]{0f, 1f}, new int[]{Color.WHITE, Color.RED});
+        ShapeDataKeyframeAnimation animation = new ShapeDataKeyframeAnimation(Collections.singletonList(
+                new Keyframe<>(composition(), from, to, new android.view.animation.LinearInterpolator(), 0f, 100f)));
+        int[] changes = {0};
+        animation.addUpdateListener(() -> changes[0]++);
+        animation.setProgress(0.5f);
+        assertEquals(0xFFBCBCBC, animation.getValue().getColors()[0]);
+        assertEquals(Color.RED, animation.getValue().getColors()[1]);
+        assertEquals(1, changes[0]);
+    }
+    @Test public void trimPathRelaysItsAnimationChanges() {
+        LottieComposition comp = com.airbnb.lottie.LottieCompositionFactory.fromJsonStringSync("{\"v\":\"5.5.0\",\"fr\":30,\"ip\":0,\"op\":100,\"w\":10,\"h\":10,"
+                + "\"layers\":[{\"ty\":3,\"nm\":\"n\",\"ind\":1,\"ip\":0,\"op\":100,\"st\":0,\"ks\":{}}]}", null).getValue();
+        com.airbnb.lottie.model.layer.BaseLayer layer = new com.airbnb.lottie.model.layer.CompositionLayer(
+                new com.airbnb.lottie.LottieDrawable(), comp.getLayers().get(0), Collections.emptyList(), comp);
+        com.airbnb.lottie.model.animatable.AnimatableFloatValue start = new com.airbnb.lottie.model.animatable.AnimatableFloatValue(
+                Collections.singletonList(new Keyframe<>(comp, 0f, 100f, new android.view.animation.LinearInterpolator(), 0f, 100f)));
+        com.airbnb.lottie.model.animatable.AnimatableFloatValue fixed = new com.airbnb.lottie.model.animatable.AnimatableFloatValue(
+                Collections.singletonList(new Keyframe<>(0f)));
+        TrimPathContent trim = new TrimPathContent(layer, new com.airbnb.lottie.model.content.ShapeTrimPath("t",
+                com.airbnb.lottie.model.content.ShapeTrimPath.Type.INDIVIDUALLY, start, fixed, fixed, false));
+        int[] changes = {0};
+        trim.addListener(() -> changes[0]++);
+        trim.getStartAnimation().setProgress(0.25f);
+        assertEquals(1, changes[0]);
+        assertEquals(25f, trim.getStartAnimation().getValue(), 0.01f);
+        assertEquals(com.airbnb.lottie.model.content.ShapeTrimPath.Type.INDIVIDUALLY, trim.getType());
     }
 }

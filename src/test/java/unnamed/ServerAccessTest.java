@@ -6,21 +6,27 @@ import static org.junit.Assert.assertNotNull;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
 
+import android.app.Activity;
+import android.app.AlertDialog;
 import android.os.Looper;
 
+import com.garrilix.common.bean.GoldBean;
 import com.garrilix.common.bean.TargetWithdrawResultBean;
 import com.garrilix.common.bean.walk.HomeMeUserInfo;
 import com.garrilix.server.StandInServer;
 import com.garrilix.server.StandInTokens;
+import com.garrilix.walk.home.model.CashModel;
 import com.garrilix.walk.home.model.LoginViewModel;
-import com.google.gson.JsonArray;
+import com.garrilix.walk.update.AppUpdater;
 import com.google.gson.JsonObject;
 
 import org.junit.After;
 import org.junit.Before;
 import org.junit.Test;
 import org.junit.runner.RunWith;
+import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowAlertDialog;
 
 import java.util.List;
 import java.util.concurrent.atomic.AtomicReference;
@@ -67,10 +73,29 @@ public class ServerAccessTest {
     }
 
     @Test
-    public void homePageStartsWithTheUserHeader() throws Exception {
-        AtomicReference<Object> ref = new AtomicReference<>();
-        ApiRepository.post("api/home/page", ApiParams.pageParams(AccountManager.getInstance().getUid(), "2"), JsonArray.class, into(ref));
-        assertEquals("HomeMainUserInfo", ((JsonArray) await(ref::get)).get(0).getAsJsonObject().get("type").getAsString());
+    public void rewardCountsDownAndIsRefusedPastTheDailyLimit() throws Exception {
+        List<Object> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
+        CashModel model = new CashModel(new TaskActionCallback() {
+            public void onTaskGold(GoldBean gold, String task) { answers.add(gold.remain); }
+
+            public void onError(String message) { answers.add(message); }
+        });
+        for (int i = 1; i <= 11; i++) {
+            model.loadData("reward-user", null);
+            int n = i;
+            await(() -> answers.size() == n ? n : null);
+        }
+        assertEquals(9, answers.get(0));
+        assertEquals(0, answers.get(9));
+        assertEquals("今日次数已用完", answers.get(10));
+    }
+
+    @Test
+    public void updateCheckOffersTheNewerVersion() throws Exception {
+        Activity activity = Robolectric.buildActivity(Activity.class).setup().get();
+        new AppUpdater(activity).checkUpdate("3");
+        AlertDialog dialog = await(ShadowAlertDialog::getLatestAlertDialog);
+        assertEquals("发现新版本 9.9.9", shadowOf(dialog).getTitle().toString());
     }
 
     @Test

@@ -28,6 +28,7 @@ import unnamed.SignUtils;
 public class StandInServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final String LATEST_VERSION = "9.9.9";
+    static final String LATEST_CODE = "2";                // the version code of LATEST_VERSION; requests carry their version code
     final Map<String, User> users = new ConcurrentHashMap<>();
     private HttpServer http;
 
@@ -165,7 +166,8 @@ public class StandInServer {
                 return map("sytxcs", 3 - Math.min(3, u.extraFinish), "stepRewardAdSwitch", 1, "red_need_news_num", 5,
                         "ksptxtc_qwcan_djs", 0, "ksptxtc_gban_djs", 3, "bind_zfb", u.zfb, "rta_is_tx", u.rtaDone,
                         "zfb_rta_switch", true, "is_rta_target", !u.rtaDone, "is_show_zfb_sign_in", !u.zfb, "rta_money", "1.00",
-                        "userData", map("new_money_text", "新人红包" + yuan(u.fen) + "元"));
+                        "appOpenScreenSwitch", true, "protocol_url", p.get("_h5") + "agreement", "conceal_url", p.get("_h5") + "privacy",
+                        "userData", map("new_money_text", yuan(u.fen)));
             case "api/rta/target":
                 return map("is_target", !u.rtaDone);
             case "api/rta/init":
@@ -184,6 +186,7 @@ public class StandInServer {
                 rows.add(map("type", "HomeMainUserInfo", "data", map("gold", u.gold, "bind_zfb", u.zfb,
                         "kf_url", "", "pfhbIcon", "", "yundongRedTime", 0, "qdtctc_cp_num", u.signDays.size())));
                 rows.add(map("type", "HomeTaskCategoryTitle"));
+                rows.add(map("type", "VideoTaskInfo", "data", map("current", u.extraFinish, "total", 3, "remain_time", 0)));
                 for (String t : new String[]{"sign", "video", "walk"}) {
                     rows.add(map("type", "HomeTask.DataBean.ListBean", "url", "task://" + t, "need_num", "sign".equals(t) ? 1 : 10,
                             "finish_num", u.tasks.getOrDefault(today() + ":" + t, 0), "countdown", 0));
@@ -191,7 +194,7 @@ public class StandInServer {
                 return rows;
             case "api/home/tasks":
                 List<Object> tasks = new ArrayList<>();
-                tasks.add(map("task_id", "zfblxj", "type", "zfblxj", "name", "支付宝现金", "times", 0, "remain_num", u.zfb ? 1 : 0));
+                tasks.add(map("task_id", "zfblxj", "type", "zfblxj", "name", "支付宝现金", "times", 0, "remain_num", u.rtaDone ? 0 : 1));
                 tasks.add(map("task_id", "yundong", "type", "yundong", "name", "运动红包", "times", 30,
                         "remain_num", 10 - u.tasks.getOrDefault(today() + ":yundong", 0)));
                 return map("list", tasks, "configs", "");
@@ -210,7 +213,7 @@ public class StandInServer {
                 List<Object> days = new ArrayList<>();
                 for (int i = 0; i < 7; i++) {
                     days.add(map("withdraw_id", "sign" + i, "money", yuan(30 + 20 * i), "type", "sign", "txType", 2, "is_today", i == at,
-                            "is_signed", i < u.signDays.size() ? 1 : 0, "bind_zfb", u.zfb, "is_verify_captcha", !u.captchaOk && 30 + 20 * i >= 100,
+                            "is_signed", i < at || i == at && u.tasks.containsKey(today() + ":sign_withdraw") ? 1 : 0, "bind_zfb", u.zfb, "is_verify_captcha", !u.captchaOk && 30 + 20 * i >= 100,
                             "is_verify_phone", false, "captcha_id", "standin-captcha", "verify_mode", "", "jlsp_num", 1));
                 }
                 return map("daily_gold", days, "bind_zfb", u.zfb, "signed_finish", signed);
@@ -231,8 +234,8 @@ public class StandInServer {
                 List<Object> opts = new ArrayList<>();
                 for (int f : new int[]{30, 100, 500, 1000}) {
                     opts.add(map("withdraw_id", "w" + f, "money", f / 100f, "user_money", u.fen / 100f, "type", "normal", "prepay", 1,
-                            "is_verify_captcha", !u.captchaOk && f >= 100, "captcha_id", "standin-captcha", "is_verify_phone", !u.phoneOk && f >= 500,
-                            "bind_zfb", u.zfb, "bind_wx", u.wx));
+                            "is_verify_captcha", !u.captchaOk && f >= 100, "captcha_id", "standin-captcha", "is_verify_phone", !u.phoneOk && f >= 100,
+                            "bind_zfb", u.zfb, "bind_wx", u.wx, "isNeedWithdrawVideo", f < 100));
                 }
                 return map("balance", yuan(u.fen), "gold", u.gold, "list", opts);
             case "api/withdraw":
@@ -245,7 +248,7 @@ public class StandInServer {
                 if ("1".equals(pay) && !u.wx) throw new Refused("请先绑定微信");
                 if (!"1".equals(pay) && !u.zfb) throw new Refused("请先绑定支付宝");
                 if (fen >= 100 && !u.captchaOk) throw new Refused("请先完成安全验证");
-                if (fen >= 500 && !u.phoneOk) throw new Refused("请先完成手机验证");
+                if (fen >= 100 && !reward && !u.phoneOk) throw new Refused("请先完成手机验证");
                 if ("sign".equals(type) && !u.signDays.contains(today())) throw new Refused("请先完成今日签到");
                 if ("extra".equals(type) && u.extraFinish < 3) throw new Refused("还需观看" + (3 - u.extraFinish) + "个视频");
                 if (reward) count(u, type + "_withdraw", 1);
@@ -264,8 +267,12 @@ public class StandInServer {
                 u.captchaFails++;
                 return map("captchaVerifyOut", u.captchaFails >= 3,
                         "captchaVerifyOutText", u.captchaFails >= 3 ? "今日验证次数已用完" : "验证失败，还可尝试" + (3 - u.captchaFails) + "次");
+            case "api/phone/sms":
+                if (!p.getOrDefault("phone", "").matches("1\\d{10}")) throw new Refused("手机号有误");
+                StandInTokens.sms(p.get("phone"));
+                return map("sent", true);
             case "api/phone/verify":
-                if (!StandInTokens.redeem("phone", p.get("yzm"))) throw new Refused("手机号验证失败");
+                if (!StandInTokens.redeem("phone", p.get("yzm")) && !StandInTokens.redeemSms(p.get("phone"), p.get("yzm"))) throw new Refused("手机号验证失败");
                 u.phoneOk = true;
                 return map("phone", p.get("phone"));
             case "api/login/wechat":
@@ -282,14 +289,15 @@ public class StandInServer {
                 return map("auth_str", "apiname=com.alipay.account.auth&app_id=standin&target_id=" + u.uid);
             case "api/me/page":
                 List<Object> list = new ArrayList<>();
+                String update = newer(LATEST_CODE, p.getOrDefault("version", "")) ? LATEST_VERSION : "";
                 String[][] rowsMe = "2".equals(type)
-                        ? new String[][]{{"账号管理", "zhgl", ""}, {"版本更新", "native://appUpgrade", LATEST_VERSION}, {"隐私政策", p.get("_h5") + "privacy", ""}, {"撤回隐私协议授权", "", ""}}
-                        : new String[][]{{"提现记录", "native://history", ""}, {"用户协议", p.get("_h5") + "agreement", ""}, {"隐私政策", p.get("_h5") + "privacy", ""}, {"关于我们", p.get("_h5") + "about", ""}, {"版本更新", "native://appUpgrade", LATEST_VERSION}, {"联系客服", p.get("_h5") + "kefu", ""}};
-                for (String[] r : rowsMe) list.add(map("text", r[0], "url", r[1], "notice", r[2], "version", LATEST_VERSION, "h5Url", ""));
-                return map("user", map("data", map("userhead", "", "nickname", u.wx || u.zfb ? u.nickname : "游客", "gold", String.valueOf(u.gold),
+                        ? new String[][]{{"账号管理", "zhgl", ""}, {"版本更新", "native://appUpgrade", update}, {"隐私政策", p.get("_h5") + "privacy", ""}, {"撤回隐私协议授权", "", ""}}
+                        : new String[][]{{"提现记录", "native://history", ""}, {"用户协议", p.get("_h5") + "agreement", ""}, {"隐私政策", p.get("_h5") + "privacy", ""}, {"关于我们", p.get("_h5") + "about", ""}, {"版本更新", "native://appUpgrade", update}, {"联系客服", p.get("_h5") + "kefu", ""}};
+                for (String[] r : rowsMe) list.add(map("text", r[0], "url", r[1], "notice", r[2], "version", r[1].endsWith("appUpgrade") ? p.get("app_version") : "", "h5Url", ""));
+                return map("user", map("data", map("userhead", "", "nickname", u.wx || u.zfb ? u.nickname : "游客", "gold", new java.math.BigDecimal(u.gold).movePointLeft(4).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString(), // in yuan, as the app shows it
                         "money", yuan(u.fen), "uid", u.uid)), "list", list);
             case "api/update/check":
-                return newer(LATEST_VERSION, p.getOrDefault("version", "")) ? map("version", LATEST_VERSION,
+                return newer(LATEST_CODE, p.getOrDefault("version", "")) ? map("version", LATEST_VERSION,
                         "notice", "修复已知问题，提升稳定性", "url", "https://example.invalid/walk-" + LATEST_VERSION + ".apk") : null;
             case "api/cashred/page":
                 return map("rule_url", p.get("_h5") + "cashred_rule", "money", yuan(u.fen), "withdrawn", yuan(u.withdrawnFen), "list", u.history);

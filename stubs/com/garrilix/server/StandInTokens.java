@@ -1,15 +1,36 @@
-// Stand-in for the captcha, phone-check and WeChat/Alipay sign-in services' tokens: issued to the app, redeemed once by the server stand-in.
+// Stand-in for the captcha, phone-check, SMS gateway and WeChat/Alipay sign-in services' tokens: issued to the app (or the phone's inbox), redeemed once by the server stand-in.
 package com.garrilix.server;
 
 import java.nio.charset.StandardCharsets;
 import java.security.MessageDigest;
+import java.security.SecureRandom;
 import java.util.Collections;
 import java.util.HashSet;
 import java.util.Set;
+import java.util.Map;
 import java.util.UUID;
+import java.util.concurrent.ConcurrentHashMap;
 
 public class StandInTokens {
     private static final Set<String> USED = Collections.synchronizedSet(new HashSet<>());
+    private static final Map<String, String> INBOX = new ConcurrentHashMap<>();
+
+    /** The SMS gateway: a six-digit code "delivered" to the phone's inbox (and the console). */
+    public static void sms(String phone) {
+        String code = String.format("%06d", new SecureRandom().nextInt(1_000_000));
+        INBOX.put(phone, code);
+        System.out.println("SMS to " + phone + ": " + code);
+    }
+
+    /** The last code the phone received, as its owner reads it. */
+    public static String inbox(String phone) {
+        return INBOX.get(phone);
+    }
+
+    /** True once for the last code sent to that phone. */
+    public static boolean redeemSms(String phone, String code) {
+        return phone != null && code != null && INBOX.remove(phone, code);
+    }
 
     /** A fresh token of the given kind ("captcha", "phone", "wx", "alipay"). */
     public static String issue(String kind) {

@@ -9,13 +9,11 @@ import android.os.Looper;
 import android.widget.LinearLayout;
 import android.widget.TextView;
 
-import com.common.withdraw.tixian.WithdrawInfoBean;
 import com.garrilix.common.activity.MessageAuthActivity;
 import com.garrilix.server.StandInServer;
+import com.garrilix.server.StandInTokens;
 import com.garrilix.walk.R;
 import com.garrilix.walk.home.activity.AtmWithDrawActivity;
-import com.garrilix.walk.home.fragment.AtmWithdrawFragment;
-import com.garrilix.walk.home.viewmodel.AtmWithdrawViewModel;
 import com.netease.nis.quicklogin.QuickLogin;
 
 import org.junit.After;
@@ -86,35 +84,19 @@ public class WithdrawFlowTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bindView).performClick();
     }
 
-    private AtmWithdrawViewModel viewModel() {
-        return ((AtmWithdrawFragment) activity.getSupportFragmentManager().getFragments().get(0)).getMViewModel();
-    }
-
     @Test
-    public void unboundWechatIsBoundThenTheBalanceGoesDown() throws Exception {
+    public void unboundAccountIsBoundThenThePrepaidWithdrawPlaysTheAdAndTheBalanceGoesDown() throws Exception {
         withdraw(0);
         bindWhenAsked();
-        waitFor(() -> balance().contains("0.70"));
-    }
-
-    @Test
-    public void aPrepaidWithdrawShowsTheAdThenWithdraws() throws Exception {
-        withdraw(0);
-        bindWhenAsked();
-        waitFor(() -> balance().contains("0.70"));
-        WithdrawInfoBean bean = new WithdrawInfoBean();
-        bean.setWithdrawId("w30");
-        bean.setMoney(0.3f);
-        bean.setBindWx(true);
-        bean.setNeedWithdrawVideo(true);
-        viewModel().verifyAndWithdraw(bean, 0);
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
+        assertTrue(balance().contains("1.00"));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> balance().contains("0.40"));
+        waitFor(() -> balance().contains("0.70"));
     }
 
     @Test
-    public void captchaPassesAndARefusalShowsTheServerMessage() throws Exception {
+    public void captchaAndPhoneCheckPassThenARefusalShowsTheServerMessage() throws Exception {
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         withdraw(1);
         bindWhenAsked();
         waitFor(() -> balance().contains("0.00"));
@@ -123,24 +105,27 @@ public class WithdrawFlowTest {
     }
 
     @Test
-    public void phoneCheckPassesThroughYiDunOrOpensTheSmsPage() throws Exception {
+    public void withoutANumberThePhoneCheckGoesThroughTheSmsPage() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
-        withdraw(0);
-        bindWhenAsked();
-        waitFor(() -> balance().contains("0.70"));
-        WithdrawInfoBean bean = new WithdrawInfoBean();
-        bean.setWithdrawId("w30");
-        bean.setMoney(0.3f);
-        bean.setVerifyPhone(true);
-        bean.setBindWx(true);
-        bean.setPrepay(2);
         QuickLogin.noNumber = true;
-        viewModel().verifyAndWithdraw(bean, 0);
+        withdraw(1);
+        bindWhenAsked();
         waitFor(() -> shadowOf(RuntimeEnvironment.getApplication()).peekNextStartedActivity() != null);
-        assertEquals(MessageAuthActivity.class.getName(),
-                shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity().getComponent().getClassName());
-        QuickLogin.noNumber = false;
-        viewModel().verifyPhone();
-        waitFor(() -> balance().contains("0.40"));
+        android.content.Intent sms = shadowOf(RuntimeEnvironment.getApplication()).getNextStartedActivity();
+        assertEquals(MessageAuthActivity.class.getName(), sms.getComponent().getClassName());
+        ActivityController<MessageAuthActivity> auth = Robolectric.buildActivity(MessageAuthActivity.class, sms).setup();
+        MessageAuthActivity a = auth.get();
+        String phone = "13912345678";
+        ((TextView) a.findViewById(R.id.auth_phone)).setText(phone);
+        a.findViewById(R.id.auth_send).performClick();
+        waitFor(() -> StandInTokens.inbox(phone) != null);
+        String code = StandInTokens.inbox(phone);
+        ((TextView) a.findViewById(R.id.auth_code)).setText(String.format("%06d", (Integer.parseInt(code) + 1) % 1_000_000));
+        a.findViewById(R.id.auth_confirm).performClick();
+        waitFor(() -> "手机号验证失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        ((TextView) a.findViewById(R.id.auth_code)).setText(code);
+        a.findViewById(R.id.auth_confirm).performClick();
+        waitFor(() -> a.isFinishing() && balance().contains("0.00"));
+        auth.pause().stop().destroy();
     }
 }

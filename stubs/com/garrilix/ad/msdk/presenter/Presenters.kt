@@ -1,4 +1,4 @@
-// Stand-in for the ad SDK wrapper (com.garrilix.ad.msdk): video ads "play" and report done, banners show a placeholder, the splash ad ends at once.
+// Stand-in for the ad SDK wrapper (com.garrilix.ad.msdk): video ads "play" and report done, banners show a placeholder, the splash ad plays and ends.
 package com.garrilix.ad.msdk.presenter
 
 import android.app.Activity
@@ -80,7 +80,8 @@ class InnerSplashPresenter private constructor() {
     }
 
     fun show(activity: Activity, inForeground: Boolean) {
-        listener?.onFinish()
+        Log.i("AdStandIn", "splash ad played")
+        Handler(Looper.getMainLooper()).post { listener?.onFinish() }
     }
 
     companion object {

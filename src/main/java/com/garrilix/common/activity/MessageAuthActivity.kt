@@ -8,10 +8,11 @@ import com.garrilix.common.bean.walk.UserVerityEvent
 import com.garrilix.common.helper.ToastHelper
 import org.greenrobot.eventbus.EventBus
 import unnamed.AccountManager
+import unnamed.ApiParams
 import unnamed.ApiRepository
 import unnamed.ResultCallback
 
-/** SMS check (ARouter path /b_common/MessageAuthActivity): the server checks phone and code, then UserVerityEvent is posted. */
+/** SMS check (ARouter path /b_common/MessageAuthActivity): the server sends a code to the phone, checks phone and code, then UserVerityEvent is posted. */
 class MessageAuthActivity : AppCompatActivity() {
     override fun onCreate(savedInstanceState: Bundle?) {
         super.onCreate(savedInstanceState)
@@ -19,6 +20,11 @@ class MessageAuthActivity : AppCompatActivity() {
         val phone = findViewById<EditText>(R.id.auth_phone)
         val code = findViewById<EditText>(R.id.auth_code)
         findViewById<android.view.View>(R.id.auth_close).setOnClickListener { finish() }
+        findViewById<android.view.View>(R.id.auth_send).setOnClickListener {
+            if (phone.text.length != 11) return@setOnClickListener ToastHelper.showToast(getString(R.string.core_auth_phone))
+            ApiRepository.post("api/phone/sms", ApiParams.phoneCodeParams(AccountManager.getInstance().uid, phone.text.toString(), null),
+                Any::class.java, ResultCallback<Any>({ ToastHelper.showToast(getString(R.string.core_auth_sent)) }, { ToastHelper.showError(it.errMsg) }))
+        }
         findViewById<android.view.View>(R.id.auth_confirm).setOnClickListener {
             if (phone.text.length != 11 || code.text.isEmpty()) {
                 ToastHelper.showToast(getString(R.string.core_auth_input))

@@ -24,7 +24,7 @@ public class AppUpdater {
     }
 
     public void checkUpdate(String type) {
-        ApiRepository.post("api/update/check", ApiParams.versionParams(DeviceUtils.getAppVersionName(activity), type), JsonObject.class,
+        ApiRepository.post("api/update/check", ApiParams.versionParams(String.valueOf(DeviceUtils.getVersionCode()), type), JsonObject.class,
                 new ResultCallback<JsonObject>(o -> {
                     if (activity.isFinishing()) return null;
                     if (o == null || !o.has("url")) {

@@ -24,6 +24,7 @@ import com.garrilix.common.bean.GoldBean;
 import com.garrilix.common.bean.SignInDataHomeBean;
 import com.garrilix.server.StandInServer;
 import com.garrilix.walk.R;
+import com.garrilix.walk.home.activity.HomeActivity;
 
 import org.junit.After;
 import org.junit.Before;
@@ -34,7 +35,6 @@ import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
-import java.util.ArrayList;
 import java.util.concurrent.atomic.AtomicReference;
 import java.util.function.BooleanSupplier;
 
@@ -44,11 +44,12 @@ import unnamed.DpRewardView;
 import unnamed.Preferences;
 import unnamed.TaskActionListener;
 
-/** Reward, sign-in and RTA withdraw dialogs (J6, J7, J8) with the XPopup and ad stand-ins. */
+/** Reward, sign-in, RTA and extra-video withdraw dialogs (J6, J7, J8, J9) with the XPopup and ad stand-ins. */
 @RunWith(RobolectricTestRunner.class)
 public class DialogsTest {
     private StandInServer server;
     private FragmentActivity activity;
+    private org.robolectric.android.controller.ActivityController<HomeActivity> home;
 
     /** A calendar provider for the test: calendars, events and reminders tables in an in-memory database. */
     public static class CalendarProvider extends ContentProvider {
@@ -79,7 +80,28 @@ public class DialogsTest {
 
     @After
     public void stop() {
+        if (home != null) home.pause().stop().destroy();
         server.stop();
+    }
+
+    /** The home page loaded from the server, as a new user sees it. */
+    private HomeActivity home() throws Exception {
+        home = Robolectric.buildActivity(HomeActivity.class).setup();
+        waitFor(() -> header(R.id.userGoldTv) != null && !((TextView) header(R.id.userGoldTv)).getText().toString().isEmpty());
+        return home.get();
+    }
+
+    private View header(int id) {
+        RecyclerView list = home.get().findViewById(R.id.recycler_view);
+        list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(4000, View.MeasureSpec.EXACTLY));
+        list.layout(0, 0, 1080, 4000);
+        return list.findViewById(id);
+    }
+
+    /** Text of a view in the latest dialog, "" when it has no such view. */
+    private static String latest(int id) {
+        TextView v = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(id);
+        return v == null ? "" : v.getText().toString();
     }
 
     private static void waitFor(BooleanSupplier done) throws InterruptedException {
@@ -111,23 +133,12 @@ public class DialogsTest {
     }
 
     @Test
-    public void signInDialogSetsRemindersAndPlaysTheVideo() throws Exception {
+    public void signInFromHomeShowsSevenDaysSetsRemindersAndWithdrawsToday() throws Exception {
         Robolectric.setupContentProvider(CalendarProvider.class, CalendarContract.AUTHORITY);
         shadowOf(activity.getApplication()).grantPermissions(Manifest.permission.READ_CALENDAR, Manifest.permission.WRITE_CALENDAR);
-        SignInDataHomeBean data = new SignInDataHomeBean();
-        data.daily_gold = new ArrayList<>();
-        for (int i = 0; i < 7; i++) {
-            SignInDataHomeBean.DailyGold g = new SignInDataHomeBean.DailyGold();
-            g.money = String.valueOf(i + 1);
-            g.is_today = i == 0;
-            g.jlsp_num = 1;
-            data.daily_gold.add(g);
-        }
-        AtomicReference<SignInDataHomeBean.DailyGold> today = new AtomicReference<>();
-        NewerSignInDialog dialog = new NewerSignInDialog(activity, data,
-                activity.getActivityResultRegistry().register("cal", new androidx.activity.result.contract.ActivityResultContracts.RequestMultiplePermissions(), r -> { }),
-                g -> { today.set(g); return null; }, () -> null);
-        unnamed.PopupUtils.builder(activity).asCustom(dialog).show();
+        home();
+        header(R.id.qd_img).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.switchRemind) != null);
         Dialog window = ShadowDialog.getLatestDialog();
         RecyclerView grid = window.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() == 7);
@@ -138,39 +149,61 @@ public class DialogsTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.confirmBtn).performClick();
         waitFor(() -> events() == 0 && !remind.isChecked());
         window.findViewById(R.id.btnWithdraw).performClick();
-        waitFor(() -> today.get() == data.daily_gold.get(0));
+        waitFor(() -> latest(R.id.moneyTv).equals("+0.30元"));
     }
 
     @Test
-    public void targetWithdrawShowsTheMoneyAndWithdraws() throws Exception {
-        unnamed.AppConfigModel.mAppConfigBean.setIs_show_zfb_sign_in(true);
-        AtomicReference<String> money = new AtomicReference<>();
-        TargetWithdrawDialog.show(activity, m -> {
-            money.set(m);
-            WithdrawSuccessDialog.showDialog(activity, m, 4, 0, r -> null);
+    public void signInWithdrawBindsAlipayPassesCaptchaAndPhoneThenTheServerPays() throws Exception {
+        AtomicReference<Object> signed = new AtomicReference<>();
+        unnamed.ApiRepository.post("api/sign/in", unnamed.ApiParams.uidParams(AccountManager.getInstance().getUid()), Object.class,
+                new unnamed.ResultCallback<Object>(r -> { signed.set(r); return null; }, e -> null));
+        waitFor(() -> signed.get() != null);
+        SignInDataHomeBean.DailyGold gold = new SignInDataHomeBean.DailyGold();
+        gold.money = "1.10";
+        gold.withdraw_id = "sign4";
+        gold.type = "sign";
+        gold.captcha_id = "standin-captcha";
+        gold.is_verify_captcha = true;
+        gold.is_verify_phone = true;
+        java.util.List<Integer> codes = new java.util.ArrayList<>();
+        com.garrilix.walk.auth.TxSignInHelper helper = new com.garrilix.walk.auth.TxSignInHelper(activity);
+        helper.setCallback((type, any) -> {
+            codes.add(type);
+            if (type == 4) helper.release();
+            if (type == 2) helper.verifyPhone();
             return null;
-        }, () -> null);
-        Dialog window = ShadowDialog.getLatestDialog();
-        assertTrue(((TextView) window.findViewById(R.id.moneyText)).getText().toString().endsWith("元"));
-        window.findViewById(R.id.btnWithdraw).performClick();
-        waitFor(() -> money.get() != null);
-        assertEquals("1.00", money.get());
-        assertFalse(window.isShowing());
-        assertEquals("+1.00元", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.moneyTv)).getText().toString());
+        });
+        helper.checkGoldState(gold);
+        waitFor(() -> codes.contains(1));
+        assertEquals(java.util.Arrays.asList(4, 2, 1), codes);
+        assertTrue(gold.bind_zfb);
+        assertFalse(gold.is_verify_captcha);
     }
 
     @Test
-    public void cashPopupBindsAlipayPlaysTheVideoAndWithdraws() throws Exception {
-        unnamed.AdConfig.appConfig.setBind_zfb(false);
-        AtomicReference<String> money = new AtomicReference<>();
-        HomeRtaWithdrawDialog dialog = new HomeRtaWithdrawDialog(activity, true, () -> null, m -> { money.set(m); return null; });
-        unnamed.PopupUtils.builder(activity).asCustom(dialog).show();
-        Dialog window = ShadowDialog.getLatestDialog();
-        assertEquals("立即提现至支付宝", ((TextView) window.findViewById(R.id.confirmButton)).getText().toString());
-        window.findViewById(R.id.buttonLayout).performClick();
-        waitFor(() -> money.get() != null);
-        assertEquals("1.00", money.get());
-        assertTrue(dialog.isDismiss());
+    public void rtaDialogOnHomeWithdrawsShowsSuccessAndTheVideoTaskOpensTheExtraDialog() throws Exception {
+        HomeActivity a = home();
+        waitFor(() -> latest(R.id.moneyText).equals("1.00元"));
+        ShadowDialog.getLatestDialog().findViewById(R.id.btnWithdraw).performClick();
+        waitFor(() -> latest(R.id.moneyTv).equals("+1.00元"));
+
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        header(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            View row = list.getChildAt(i);
+            if (row instanceof TextView && ((TextView) row).getText().toString().startsWith("看视频领现金")) row.performClick();
+        }
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("WithdrawFragment") != null);
+    }
+
+    @Test
+    public void cashSlotOpensThePopupThatBindsAlipayPlaysTheVideoAndWithdraws() throws Exception {
+        home();
+        waitFor(() -> ((TextView) header(R.id.task_name_left_top)).getText().toString().equals("支付宝现金"));
+        header(R.id.task_lay_left_top).performClick();
+        assertEquals("立即提现至支付宝", latest(R.id.confirmButton));
+        ShadowDialog.getLatestDialog().findViewById(R.id.buttonLayout).performClick();
+        waitFor(() -> latest(R.id.moneyTv).equals("+1.00元"));
     }
 
     @Test
@@ -206,10 +239,22 @@ public class DialogsTest {
     }
 
     @Test
-    public void rulesDialogShowsItsText() throws Exception {
-        RulesH5DialogFragment.newInstance().showWithContent(activity.getSupportFragmentManager(), "rules", "<b>规则一</b>");
-        waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().findViewById(R.id.ruleContentTv) != null);
-        assertEquals("规则一", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.ruleContentTv)).getText().toString());
+    public void cashRedRulesUnlockAfterTheThreeSecondCountdown() throws Exception {
+        AtomicReference<Boolean> confirmed = new AtomicReference<>(false);
+        CashRedRuleDialog dialog = new CashRedRuleDialog(activity, "http://127.0.0.1/rule", () -> { confirmed.set(true); return null; });
+        new com.lxj.xpopup.XPopup.Builder(activity).asCustom(dialog).show();
+        android.webkit.WebView web = (android.webkit.WebView) ((android.view.ViewGroup) dialog.findViewById(R.id.ruleWebView)).getChildAt(0);
+        shadowOf(web).getWebViewClient().onPageFinished(web, "http://127.0.0.1/rule");
+        TextView ok = dialog.findViewById(R.id.okBtn);
+        for (String label : new String[]{"我已经知晓(3)", "我已经知晓(2)", "我已经知晓(1)"}) {
+            assertEquals(label, ok.getText().toString());
+            ok.performClick();
+            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        }
+        assertFalse(confirmed.get());
+        assertEquals("我已经知晓", ok.getText().toString());
+        ok.performClick();
+        assertTrue(confirmed.get());
     }
 
     @Test

@@ -143,4 +143,21 @@ public class HomeStepTest {
         assertEquals(10, splash.getIntExtra(InnerSplashActivityNew.POSITION_KEY, -1));
         assertEquals(AtmWithDrawActivity.class.getName(), next(Robolectric.buildActivity(InnerSplashActivityNew.class, splash).setup().get()));
     }
+
+    @Test
+    public void headerLuckyRedLuckyRedPageAndHelpEndWhereTheyAsk() throws Exception {
+        HomeActivity a = home(true);
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        waitFor(() -> !text(list, R.id.userGoldTv).isEmpty());
+
+        list.findViewById(R.id.count_down_lay_1).performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("red") != null);
+
+        list.findViewById(R.id.chb_img).performClick();
+        assertEquals(3, shadowOf(a).getNextStartedActivity().getIntExtra(InnerSplashActivityNew.POSITION_KEY, -1));
+
+        list.findViewById(R.id.helpTv).performClick();
+        waitFor(() -> org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ruleContentTv) != null);
+        assertTrue(((TextView) org.robolectric.shadows.ShadowDialog.getLatestDialog().findViewById(R.id.ruleContentTv)).getText().toString().startsWith("玩法说明"));
+    }
 }

@@ -4,8 +4,11 @@ import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
 import android.app.Dialog;
+import android.content.Intent;
 import android.os.Looper;
 import android.view.View;
+import android.view.ViewGroup;
+import android.webkit.WebView;
 import android.widget.TextView;
 
 import androidx.recyclerview.widget.RecyclerView;
@@ -13,6 +16,7 @@ import androidx.recyclerview.widget.RecyclerView;
 import com.garrilix.server.StandInServer;
 import com.garrilix.server.StandInTokens;
 import com.garrilix.walk.R;
+import com.garrilix.walk.home.activity.HomeActivity;
 import com.garrilix.walk.plays.activity.CashRedEnvelopeActivity;
 
 import org.junit.After;
@@ -21,6 +25,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.android.controller.ActivityController;
 import org.robolectric.shadows.ShadowDialog;
 
 import java.time.Duration;
@@ -64,7 +69,13 @@ public class CashRedEnvelopeTest {
         post("api/alipay/bind", ApiParams.alipayAuthParams(uid, "", StandInTokens.issue("alipay")));
         post("api/withdraw", ApiParams.withdrawParams(uid, "0.3", "w30", "normal", "0", "2"));
 
-        CashRedEnvelopeActivity page = Robolectric.buildActivity(CashRedEnvelopeActivity.class).setup().get();
+        AccountManager.getInstance().setToken("t");
+        ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
+        View animation = home.get().findViewById(R.id.animationLay);
+        waitFor(() -> animation.getVisibility() == View.VISIBLE);
+        animation.performClick();
+        Intent opened = shadowOf(home.get()).getNextStartedActivity();
+        CashRedEnvelopeActivity page = Robolectric.buildActivity(CashRedEnvelopeActivity.class, opened).setup().get();
         RecyclerView list = page.findViewById(R.id.cashRedRecyclerView);
         waitFor(() -> list.getAdapter().getItemCount() == 1);
         list.measure(View.MeasureSpec.makeMeasureSpec(1080, View.MeasureSpec.EXACTLY), View.MeasureSpec.makeMeasureSpec(2000, View.MeasureSpec.EXACTLY));
@@ -73,8 +84,21 @@ public class CashRedEnvelopeTest {
 
         page.findViewById(R.id.cashRedRuleTv).performClick();
         Dialog rules = ShadowDialog.getLatestDialog();
-        assertNotNull(rules);
-        assertEquals("我已经知晓(3)", ((TextView) rules.findViewById(R.id.okBtn)).getText().toString());
+        WebView web = (WebView) ((ViewGroup) rules.findViewById(R.id.ruleWebView)).getChildAt(0);
+        String url = "http://127.0.0.1:" + server.port() + "/h5/cashred_rule";
+        assertEquals(url, shadowOf(web).getLastLoadedUrl());
+        TextView ok = rules.findViewById(R.id.okBtn);
+        assertEquals("我已经知晓(3)", ok.getText().toString());
+        ok.performClick();
+        assertTrue(rules.isShowing());
+        shadowOf(web).getWebViewClient().onPageFinished(web, url);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(1100));
+        assertEquals("我已经知晓(2)", ok.getText().toString());
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(2000));
+        assertEquals("我已经知晓", ok.getText().toString());
+        ok.performClick();
+        assertFalse(rules.isShowing());
+        home.pause().stop().destroy();
     }
 
     @Test public void failedLoadShowsTheMessageAndATapRetries() throws Exception {

@@ -29,6 +29,7 @@ import com.garrilix.common.webview.WebViewActivity
 import com.garrilix.mvvm.base.BaseDbActivity
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.ActivityLoginBinding
+import com.garrilix.walk.home.model.ConfigModel
 import com.garrilix.walk.home.model.LoginViewModel
 import me.hgj.jetpackmvvm.ext.view.visible
 import org.greenrobot.eventbus.EventBus
@@ -69,6 +70,7 @@ class LoginActivity : BaseDbActivity<LoginViewModel, ActivityLoginBinding>(),
         setupStatusBarPadding()
         initClickListeners()
         initMoneyBadge()
+        ConfigModel { if (!isDestroyed) initMoneyBadge() }
         wechatPresenter = WechatPresenter(this, this)
         alipayPresenter = AlipayPresenter(this, this)
     }

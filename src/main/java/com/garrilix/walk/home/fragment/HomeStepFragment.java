@@ -18,6 +18,7 @@ import com.garrilix.common.bean.walk.HomeUpdateFloatViewEvent;
 import com.garrilix.common.bean.walk.MainHeaderTaskBean;
 import com.garrilix.common.bean.walk.RefreshHomeEvent;
 import com.garrilix.walk.R;
+import com.garrilix.walk.dialog.HomeRtaWithdrawDialog;
 import com.garrilix.walk.dialog.RulesH5DialogFragment;
 import com.garrilix.walk.dialog.ShowYDGoldDialogFragment;
 import com.garrilix.walk.dialog.WithdrawSuccessDialog;
@@ -29,6 +30,7 @@ import org.greenrobot.eventbus.Subscribe;
 import org.greenrobot.eventbus.ThreadMode;
 
 import unnamed.HomeStepPresenter;
+import unnamed.PopupUtils;
 import unnamed.RewardHelper;
 import unnamed.TaskActionCallback;
 import unnamed.WalkCallback;
@@ -135,7 +137,13 @@ public class HomeStepFragment extends Fragment implements WalkCallback, TaskActi
 
     @Override
     public void onTaskClick(MainHeaderTaskBean item) {
-        presenter.requestWithdraw();
+        HomeRtaWithdrawDialog dialog = new HomeRtaWithdrawDialog(requireActivity(), true, () -> null, money -> {
+            if (money.isEmpty()) presenter.loadPageData(1);
+            else onWithdrawSuccess(money);
+            return null;
+        });
+        PopupUtils.builder(requireActivity()).asCustom(dialog);
+        dialog.show();
     }
 
     @Override
@@ -148,7 +156,7 @@ public class HomeStepFragment extends Fragment implements WalkCallback, TaskActi
 
     @Override
     public void onSignClick() {
-        RulesH5DialogFragment.newInstance().show(getChildFragmentManager(), "rules");
+        RulesH5DialogFragment.newInstance().showWithContent(getChildFragmentManager(), "rules", getString(R.string.home_help_rules));
     }
 
     @Override

@@ -13,10 +13,19 @@ import unnamed.ResultCallback;
  */
 public class ConfigModel {
     public ConfigModel() {
+        this(() -> { });
+    }
+
+    /** done runs on the main thread once the answer (or the failure) is in. */
+    public ConfigModel(Runnable done) {
         ApiRepository.post("api/config", ApiParams.uidParams(AccountManager.getInstance().getUid()), JsonObject.class,
                 new ResultCallback<JsonObject>(o -> {
                     if (o != null) AdConfig.INSTANCE.update(o.toString());
+                    done.run();
                     return null;
-                }, e -> null));
+                }, e -> {
+                    done.run();
+                    return null;
+                }));
     }
 }
