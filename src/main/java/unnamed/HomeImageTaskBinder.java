@@ -1,33 +1,10 @@
 package unnamed;
 
-import android.view.LayoutInflater;
-import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
-
 import com.garrilix.common.bean.walk.HomeImageTask;
-import com.garrilix.walk.R;
 
-import me.drakeet.multitype.ItemViewBinder;
-
-public class HomeImageTaskBinder extends ItemViewBinder<HomeImageTask, HomeImageTaskBinder.Holder> {
-    @NonNull
+public class HomeImageTaskBinder extends TaskRowBinder<HomeImageTask> {
     @Override
-    protected Holder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new Holder(inflater.inflate(R.layout.home_task_row, parent, false));
-    }
-
-    @Override
-    protected void onBindViewHolder(@NonNull Holder holder, @NonNull HomeImageTask item) {
-        ((TextView) holder.itemView).setText("推荐任务");
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        Holder(View itemView) {
-            super(itemView);
-        }
+    protected CharSequence text(HomeImageTask item) {
+        return "推荐任务";
     }
 }

@@ -1,37 +1,19 @@
 package unnamed;
 
 import android.content.Intent;
-import android.view.LayoutInflater;
 import android.view.View;
-import android.view.ViewGroup;
-import android.widget.TextView;
-
-import androidx.annotation.NonNull;
-import androidx.recyclerview.widget.RecyclerView;
 
 import com.garrilix.common.bean.walk.HomeLotteryTask;
-import com.garrilix.walk.R;
 import com.garrilix.walk.home.activity.InnerSplashActivityNew;
 
-import me.drakeet.multitype.ItemViewBinder;
-
-public class HomeLotteryTaskBinder extends ItemViewBinder<HomeLotteryTask, HomeLotteryTaskBinder.Holder> {
-    @NonNull
+public class HomeLotteryTaskBinder extends TaskRowBinder<HomeLotteryTask> {
     @Override
-    protected Holder onCreateViewHolder(@NonNull LayoutInflater inflater, @NonNull ViewGroup parent) {
-        return new Holder(inflater.inflate(R.layout.home_task_row, parent, false));
+    protected CharSequence text(HomeLotteryTask item) {
+        return "幸运大转盘，天天抽红包";
     }
 
     @Override
-    protected void onBindViewHolder(@NonNull Holder holder, @NonNull HomeLotteryTask item) {
-        ((TextView) holder.itemView).setText("幸运大转盘，天天抽红包");
-        holder.itemView.setOnClickListener(v -> v.getContext().startActivity(
-                new Intent(v.getContext(), InnerSplashActivityNew.class).putExtra(InnerSplashActivityNew.POSITION_KEY, 2)));
-    }
-
-    static class Holder extends RecyclerView.ViewHolder {
-        Holder(View itemView) {
-            super(itemView);
-        }
+    protected void onClick(View v, HomeLotteryTask item) {
+        v.getContext().startActivity(new Intent(v.getContext(), InnerSplashActivityNew.class).putExtra(InnerSplashActivityNew.POSITION_KEY, 2));
     }
 }

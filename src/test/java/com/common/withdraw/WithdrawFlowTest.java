@@ -1,5 +1,6 @@
 package com.common.withdraw;
 
+import static com.garrilix.walk.TestWait.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -55,14 +56,6 @@ public class WithdrawFlowTest {
         QuickLogin.noNumber = false;
         page.pause().stop().destroy();
         server.stop();
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private String balance() {

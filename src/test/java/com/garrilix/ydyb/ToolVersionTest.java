@@ -1,5 +1,6 @@
 package com.garrilix.ydyb;
 
+import static com.garrilix.walk.TestWait.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -112,7 +113,7 @@ public class ToolVersionTest {
         System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
         main.findViewById(R.id.tabUserTv).performClick();
         LinearLayout rows = main.findViewById(R.id.taskLay);
-        HomeMeTest.waitFor(() -> rows.getChildCount() > 0);
+        waitFor(() -> rows.getChildCount() > 0);
         return rows;
     }
 
@@ -130,7 +131,7 @@ public class ToolVersionTest {
             BarView update = (BarView) rows.getChildAt(1);
             assertEquals("9.9.9", update.getRightTextView().getText().toString());
             update.performClick();
-            HomeMeTest.waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
+            waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertTrue(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().length() > 0);
         } finally {
             server.stop();

@@ -5,16 +5,16 @@ import android.widget.*;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.LayoutBinding;
 import com.garrilix.walk.R;
 
-public class ActivityLoginBinding extends ViewDataBinding {
+public class ActivityLoginBinding extends LayoutBinding {
     @NonNull public final View tvBtnJump, dctvAlipayLogin, sclWechatLogin, flStatusBar, badgeImage, agreeProtocolGroup, gpWechatLogin;
     @NonNull public final CheckBox agreeProtocolCheckBox;
     @NonNull public final TextView moneyText, tipText;
 
     public ActivityLoginBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         tvBtnJump = root.findViewById(R.id.tvBtnJump);
         dctvAlipayLogin = root.findViewById(R.id.dctvAlipayLogin);
         sclWechatLogin = root.findViewById(R.id.sclWechatLogin);
@@ -25,13 +25,5 @@ public class ActivityLoginBinding extends ViewDataBinding {
         agreeProtocolCheckBox = root.findViewById(R.id.agreeProtocolCheckBox);
         moneyText = root.findViewById(R.id.moneyText);
         tipText = root.findViewById(R.id.tipText);
-        root.setTag(null);
-        setRootTag(root);
     }
-
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object value) { return false; }
-    @Override protected void executeBindings() { }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
 }

@@ -4,21 +4,19 @@ import android.view.View;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.LayoutBinding;
 import com.garrilix.walk.R;
 import com.garrilix.walk.dialog.CloseCalendarConfirmDialog;
 
 /** Hand-written binding of dialog_close_calendar_confirm; the listener variable drives both buttons. */
-public class DialogCloseCalendarConfirmBinding extends ViewDataBinding {
+public class DialogCloseCalendarConfirmBinding extends LayoutBinding {
     @NonNull public final View closeBtn, confirmBtn;
     private CloseCalendarConfirmDialog.CloseCalendarHandler listener;
 
     public DialogCloseCalendarConfirmBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         closeBtn = root.findViewById(R.id.closeBtn);
         confirmBtn = root.findViewById(R.id.confirmBtn);
-        root.setTag(null);
-        setRootTag(root);
     }
 
     public CloseCalendarConfirmDialog.CloseCalendarHandler getListener() { return listener; }
@@ -28,10 +26,4 @@ public class DialogCloseCalendarConfirmBinding extends ViewDataBinding {
         closeBtn.setOnClickListener(v -> listener.onCloseClick());
         confirmBtn.setOnClickListener(v -> listener.onConfirmClick());
     }
-
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object value) { return false; }
-    @Override protected void executeBindings() { }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
 }

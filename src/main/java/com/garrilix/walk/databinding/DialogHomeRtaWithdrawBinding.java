@@ -5,24 +5,22 @@ import android.widget.TextView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.LayoutBinding;
 import com.garrilix.walk.R;
 import com.garrilix.walk.dialog.HomeRtaWithdrawDialog;
 
 /** Hand-written binding of dialog_home_rta_withdraw; the listener variable drives close and withdraw. */
-public class DialogHomeRtaWithdrawBinding extends ViewDataBinding {
+public class DialogHomeRtaWithdrawBinding extends LayoutBinding {
     @NonNull public final View closeBtn, adHintTv, buttonLayout;
     @NonNull public final TextView confirmButton;
     private HomeRtaWithdrawDialog.HomeRtaWithdrawHandler listener;
 
     public DialogHomeRtaWithdrawBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         closeBtn = root.findViewById(R.id.closeBtn);
         adHintTv = root.findViewById(R.id.adHintTv);
         buttonLayout = root.findViewById(R.id.buttonLayout);
         confirmButton = root.findViewById(R.id.confirmButton);
-        root.setTag(null);
-        setRootTag(root);
     }
 
     public HomeRtaWithdrawDialog.HomeRtaWithdrawHandler getListener() { return listener; }
@@ -32,10 +30,4 @@ public class DialogHomeRtaWithdrawBinding extends ViewDataBinding {
         closeBtn.setOnClickListener(v -> listener.onCloseClick());
         buttonLayout.setOnClickListener(v -> listener.onWithdrawClick());
     }
-
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object value) { return false; }
-    @Override protected void executeBindings() { }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
 }

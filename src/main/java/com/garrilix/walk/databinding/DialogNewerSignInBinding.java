@@ -8,12 +8,12 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.LayoutBinding;
 import com.garrilix.walk.R;
 import com.garrilix.walk.dialog.NewerSignInDialog;
 
 /** Hand-written binding of dialog_newer_sign_in; handler drives withdraw/close, jlspNum 1 shows the video mark. */
-public class DialogNewerSignInBinding extends ViewDataBinding {
+public class DialogNewerSignInBinding extends LayoutBinding {
     @NonNull public final FrameLayout adContainer;
     @NonNull public final TextView tvTitle, tvRemindState;
     @NonNull public final Switch switchRemind;
@@ -23,7 +23,7 @@ public class DialogNewerSignInBinding extends ViewDataBinding {
     private int jlspNum;
 
     public DialogNewerSignInBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         adContainer = root.findViewById(R.id.adContainer);
         tvTitle = root.findViewById(R.id.tvTitle);
         tvRemindState = root.findViewById(R.id.tvRemindState);
@@ -32,8 +32,6 @@ public class DialogNewerSignInBinding extends ViewDataBinding {
         closeBtn = root.findViewById(R.id.closeBtn);
         adMarkTv = root.findViewById(R.id.adMarkTv);
         recyclerView = root.findViewById(R.id.recyclerView);
-        root.setTag(null);
-        setRootTag(root);
     }
 
     public NewerSignInDialog.SignInPopupHandler getHandler() { return handler; }
@@ -50,10 +48,4 @@ public class DialogNewerSignInBinding extends ViewDataBinding {
         this.jlspNum = jlspNum;
         adMarkTv.setVisibility(jlspNum == 1 ? View.VISIBLE : View.GONE);
     }
-
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object value) { return false; }
-    @Override protected void executeBindings() { }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
 }

@@ -9,11 +9,11 @@ import com.garrilix.common.widget.bar.StripeProgressBar;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.LayoutBinding;
 import com.garrilix.walk.R;
 
 /** Hand-written binding of dialog_random_gold_result; guideFingerLay is the guide-finger block inside it. */
-public class DialogRandomGoldResultBinding extends ViewDataBinding {
+public class DialogRandomGoldResultBinding extends LayoutBinding {
     @NonNull public final ImageView closeIv, ivDouble;
     @NonNull public final View doubleBtnLay, progressFill;
     @NonNull public final TextView goldTv, btnText, jiaobiaoTv, totalGoldTv;
@@ -31,7 +31,7 @@ public class DialogRandomGoldResultBinding extends ViewDataBinding {
     }
 
     public DialogRandomGoldResultBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         closeIv = root.findViewById(R.id.closeIv);
         ivDouble = root.findViewById(R.id.ivDouble);
         doubleBtnLay = root.findViewById(R.id.doubleBtnLay);
@@ -43,8 +43,6 @@ public class DialogRandomGoldResultBinding extends ViewDataBinding {
         tagLay = root.findViewById(R.id.tagLay);
         progressBar = root.findViewById(R.id.progressBar);
         guideFingerLay = new GuideFinger(root);
-        root.setTag(null);
-        setRootTag(root);
     }
 
     @Nullable
@@ -52,10 +50,4 @@ public class DialogRandomGoldResultBinding extends ViewDataBinding {
         DialogRandomGoldResultBinding b = DataBindingUtil.getBinding(view);
         return b != null ? b : DataBindingUtil.bind(view);
     }
-
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object value) { return false; }
-    @Override protected void executeBindings() { }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
 }

@@ -8,11 +8,11 @@ import androidx.recyclerview.widget.RecyclerView;
 import androidx.annotation.NonNull;
 import androidx.annotation.Nullable;
 import androidx.databinding.DataBindingComponent;
-import androidx.databinding.ViewDataBinding;
+import androidx.databinding.LayoutBinding;
 import com.garrilix.walk.R;
 
 /** Hand-written binding of dialog_withdraw_extra (shared by WithdrawExtraDialog and WithdrawExtraDialogFragment). */
-public class DialogWithdrawExtraBinding extends ViewDataBinding {
+public class DialogWithdrawExtraBinding extends LayoutBinding {
     @NonNull public final ImageView watchAdImage;
     @NonNull public final FrameLayout adContainer, adLayout;
     @NonNull public final View cancelButton, closeBtn, actionBtn;
@@ -20,7 +20,7 @@ public class DialogWithdrawExtraBinding extends ViewDataBinding {
     @NonNull public final RecyclerView recycler;
 
     public DialogWithdrawExtraBinding(@Nullable DataBindingComponent component, @NonNull View root) {
-        super(component, root, 0);
+        super(component, root);
         watchAdImage = root.findViewById(R.id.watchAdImage);
         adContainer = root.findViewById(R.id.adContainer);
         adLayout = root.findViewById(R.id.adLayout);
@@ -29,13 +29,5 @@ public class DialogWithdrawExtraBinding extends ViewDataBinding {
         actionBtn = root.findViewById(R.id.actionBtn);
         submitBtn = root.findViewById(R.id.submitBtn);
         recycler = root.findViewById(R.id.recycler);
-        root.setTag(null);
-        setRootTag(root);
     }
-
-    @Override protected boolean onFieldChange(int localFieldId, Object object, int fieldId) { return false; }
-    @Override public boolean setVariable(int variableId, @Nullable Object value) { return false; }
-    @Override protected void executeBindings() { }
-    @Override public void invalidateAll() { }
-    @Override public boolean hasPendingBindings() { return false; }
 }

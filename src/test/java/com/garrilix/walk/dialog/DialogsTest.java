@@ -1,5 +1,6 @@
 package com.garrilix.walk.dialog;
 
+import static com.garrilix.walk.TestWait.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -102,14 +103,6 @@ public class DialogsTest {
     private static String latest(int id) {
         TextView v = ShadowDialog.getLatestDialog() == null ? null : ShadowDialog.getLatestDialog().findViewById(id);
         return v == null ? "" : v.getText().toString();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(30);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private int events() {

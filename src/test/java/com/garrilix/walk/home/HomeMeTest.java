@@ -1,5 +1,6 @@
 package com.garrilix.walk.home;
 
+import static com.garrilix.walk.TestWait.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -59,14 +60,6 @@ public class HomeMeTest {
     @After
     public void stopServer() {
         server.stop();
-    }
-
-    public static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void post(String path, java.util.Map<String, String> params) throws InterruptedException {

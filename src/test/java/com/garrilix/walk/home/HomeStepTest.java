@@ -1,5 +1,6 @@
 package com.garrilix.walk.home;
 
+import static com.garrilix.walk.TestWait.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -58,14 +59,6 @@ public class HomeStepTest {
     public void tearDown() {
         if (home != null) home.pause().stop().destroy();
         server.stop();
-    }
-
-    private static void waitFor(java.util.function.BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static String next(Activity a) {

@@ -1,5 +1,6 @@
 package com.garrilix.walk.plays;
 
+import static com.garrilix.walk.TestWait.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -48,14 +49,6 @@ public class CashRedEnvelopeTest {
 
     @After public void tearDown() {
         server.stop();
-    }
-
-    private static void waitFor(BooleanSupplier done) throws InterruptedException {
-        for (int i = 0; i < 100 && !done.getAsBoolean(); i++) {
-            Thread.sleep(50);
-            shadowOf(Looper.getMainLooper()).idleFor(Duration.ofMillis(50));
-        }
-        assertTrue(done.getAsBoolean());
     }
 
     private static void post(String path, Map<String, String> params) throws InterruptedException {

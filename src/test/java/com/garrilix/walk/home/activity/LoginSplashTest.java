@@ -1,5 +1,6 @@
 package com.garrilix.walk.home.activity;
 
+import static com.garrilix.walk.TestWait.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
 
@@ -63,14 +64,14 @@ public class LoginSplashTest {
     @Test
     public void wechatLoginNeedsTheAgreementThenLogsInAndGoesHome() throws Exception {
         LoginActivity a = login();
-        WithdrawFlowTest.waitFor(() -> "1.00元".equals(((TextView) a.findViewById(R.id.moneyText)).getText().toString()));
+        waitFor(() -> "1.00元".equals(((TextView) a.findViewById(R.id.moneyText)).getText().toString()));
         a.findViewById(R.id.sclWechatLogin).performClick();
         shadowOf(Looper.getMainLooper()).idle();
         assertEquals("请先勾选同意协议", String.valueOf(ShadowToast.getTextOfLatestToast()));
         ((CheckBox) a.findViewById(R.id.agreeProtocolCheckBox)).setChecked(true);
         shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
         a.findViewById(R.id.sclWechatLogin).performClick();
-        WithdrawFlowTest.waitFor(() -> a.isFinishing());
+        waitFor(() -> a.isFinishing());
         assertFalse(AccountManager.getInstance().getToken().isEmpty());
         assertEquals(HomeActivity.class.getName(), next(a));
         assertEquals(HomeActivity.class.getName(), next(Robolectric.buildActivity(SplashActivity.class).setup().get()));
@@ -79,10 +80,10 @@ public class LoginSplashTest {
     @Test
     public void alipayLoginOfAnRtaTargetFirstWithdrawsThenGoesHome() throws Exception {
         LoginActivity a = login();
-        WithdrawFlowTest.waitFor(() -> AdConfig.INSTANCE.isIs_rta_target() && !AdConfig.INSTANCE.isRta_is_tx());
+        waitFor(() -> AdConfig.INSTANCE.isIs_rta_target() && !AdConfig.INSTANCE.isRta_is_tx());
         ((CheckBox) a.findViewById(R.id.agreeProtocolCheckBox)).setChecked(true);
         a.findViewById(R.id.dctvAlipayLogin).performClick();
-        WithdrawFlowTest.waitFor(() -> a.isFinishing());
+        waitFor(() -> a.isFinishing());
         assertEquals("支付宝成功打款1.00元", String.valueOf(ShadowToast.getTextOfLatestToast()));
         assertFalse(AccountManager.getInstance().getUid().isEmpty());
         assertEquals(HomeActivity.class.getName(), next(a));
@@ -106,7 +107,7 @@ public class LoginSplashTest {
     public void splashPlaysTheAdForAGuestThenOpensTheWithdrawPageAndHome() throws Exception {
         java.util.concurrent.atomic.AtomicBoolean config = new java.util.concurrent.atomic.AtomicBoolean();
         new ConfigModel(() -> config.set(true));
-        WithdrawFlowTest.waitFor(config::get);
+        waitFor(config::get);
         for (int[] c : new int[][]{{10, 0}, {13, 1}, {13, 2}}) {
             if (c[1] == 2) AccountManager.getInstance().setToken("t");
             ShadowLog.clear();
