@@ -173,9 +173,6 @@ public class StandInServer {
             case "api/rta/init":
                 u.rtaInit = true;
                 return map("ready", true);
-            case "api/extra/result":
-                if (u.history.isEmpty()) throw new Refused("暂无提现记录");
-                return u.history.get(u.history.size() - 1);
             case "api/rta/withdraw":
                 if (u.rtaDone) throw new Refused("您已领取过该奖励");
                 if (!u.zfb) throw new Refused("请先绑定支付宝");
@@ -255,6 +252,7 @@ public class StandInServer {
                 if (!reward) u.fen -= fen;
                 return paid(u, fen, "1".equals(pay) ? "微信" : "支付宝");
             case "api/extra/progress":
+            case "api/extra/result":
             case "api/extra/watch":
                 if (path.equals("api/extra/watch") && u.extraFinish < 3) u.extraFinish++;
                 return map("needNum", 3, "finishNum", u.extraFinish, "withdrawId", "extra", "captchaId", "standin-captcha",
