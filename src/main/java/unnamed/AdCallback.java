@@ -3,9 +3,7 @@ package unnamed;
 import com.garrilix.common.event.CodeEvent;
 import org.greenrobot.eventbus.EventBus;
 
-/**
- * Listener handed to the ad SDK: a granted reward is posted as CodeEvent(position) and reported to the request's callback.
- */
+/** Listener handed to the ad SDK: a granted reward is posted as CodeEvent(position) and reported to the request's callback. */
 public class AdCallback {
     private final AdRequest request;
 

@@ -19,7 +19,6 @@ public class AdConfig {
     private String protocol_url = "", conceal_url = "", rta_money;
     private UserData userData;
 
-    /** Fills this object from the server's config JSON and keeps it for the next start. */
     public void update(String json) {
         new GsonBuilder().registerTypeAdapter(AdConfig.class, (InstanceCreator<AdConfig>) t -> this).create().fromJson(json, AdConfig.class);
         Preferences.putString("KEY_APP_CONFIG", json);

@@ -2,10 +2,7 @@ package unnamed
 
 import com.garrilix.common.bean.walk.ZfbAuthBean
 
-/**
- * Alipay authorisation behind AlipayAuthController: release() fetches the auth string from the
- * server and starts the authorisation; the code it hands back is bound to the account on the server.
- */
+/** Alipay authorisation behind AlipayAuthController: release() fetches the auth string from the server and starts the authorisation; the code it hands back is bound to the account on the server. */
 class AlipayAuthHelper(private val controller: AlipayAuthController) {
 
     fun release() = fetchAuthInfo({ controller.startAuth(it) }, { controller.notifyError(it) })

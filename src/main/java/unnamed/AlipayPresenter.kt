@@ -15,7 +15,6 @@ class AlipayPresenter(private val activity: Activity, private val callback: Alip
     }, { callback.onAlipayLoginFailed(it) })
 }
 
-/** Keeps the logged-in account the server answered (token and uid). */
 internal fun storeAccount(o: JsonObject?) {
     AccountManager.getInstance().token = o?.get("token")?.asString.orEmpty()
     AccountManager.getInstance().uid = o?.get("uid")?.asString.orEmpty()

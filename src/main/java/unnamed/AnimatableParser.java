@@ -16,7 +16,6 @@ class AnimatableParser {
         return new IntegerKeyframeAnimation(KeyframesParser.parseKeyframes(reader, composition, 1f, ColorParser.INSTANCE::parse, false));
     }
 
-    /** Floats are sizes in dp, scaled to pixels. */
     static AnimatableFloatValue parseFloat(JsonReader reader, LottieComposition composition) throws IOException {
         return new AnimatableFloatValue(KeyframesParser.parseKeyframes(reader, composition, Utils.dpScale(), FloatParser.INSTANCE::parse, false));
     }

@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * A refused or failed request: the server's code and message.
- */
+/** A refused or failed request: the server's code and message. */
 public class ApiError {
     public final int code;
     public final String errMsg;

@@ -13,15 +13,10 @@ import okhttp3.Call;
 import okhttp3.FormBody;
 import okhttp3.Request;
 
-/**
- * The app's server access: every call posts ApiParams' signed map to {@link #baseUrl()} + path and
- * reads the reply {"code":0,"msg":"…","data":…}. Code 0 answers with data parsed into the caller's
- * bean, any other code with the server's message; both on the main thread.
- */
+/** Server access: posts ApiParams' signed map to baseUrl() + path; code 0 hands the data to the caller's bean, any other code the server's message. */
 public class ApiRepository {
     public static final Gson GSON = new Gson();
 
-    /** The one base-URL setting: system property walk.baseUrl. */
     public static String baseUrl() {
         String url = System.getProperty("walk.baseUrl", "http://127.0.0.1:8787/");
         return url.endsWith("/") ? url : url + "/";
@@ -67,7 +62,6 @@ public class ApiRepository {
         return AccountManager.getInstance().getUid();
     }
 
-    /** Account deletion: the reply data, or null on failure. */
     public void clearUser(RequestCallback<Object> cb) {
         post("api/user/clear", ApiParams.currentUserParams(), Object.class,
                 new ResultCallback<Object>(r -> { cb.onResult(r == null ? "" : r); return null; }, e -> { cb.onResult(null); return null; }));
@@ -105,8 +99,6 @@ public class ApiRepository {
         public int txType;
         public String withdraw_tips;
         public String withdraw_tips2;
-        public String money;
-        public String balance;
     }
 
     public static class CaptchaCheck {

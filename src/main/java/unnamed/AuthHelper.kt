@@ -6,6 +6,5 @@ import android.app.Activity
 class AuthHelper(activity: Activity, callback: AuthCallback) {
     private val controller = AlipayAuthController(activity, callback)
 
-    // AlipayAuthController.destroy() releases its helper, which starts the authorisation.
     fun startAuth() = controller.destroy()
 }

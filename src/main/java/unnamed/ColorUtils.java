@@ -3,7 +3,6 @@ package unnamed;
 import android.graphics.Color;
 
 public class ColorUtils {
-    /** The colour 20% darker, for a pressed state. */
     public static int toPressedColor(int color) {
         return Color.argb(Color.alpha(color), Color.red(color) * 4 / 5, Color.green(color) * 4 / 5, Color.blue(color) * 4 / 5);
     }

@@ -5,10 +5,7 @@ import android.os.Looper;
 
 import com.garrilix.common.bean.RtaIsTargetBean;
 
-/**
- * Counts down a few seconds for the presenter, then asks the server whether this user is an RTA
- * target and stores the answer in AdConfig before reporting it.
- */
+/** Counts down a few seconds for the presenter, then stores and reports whether this user is an RTA target. */
 public class CountdownTimer {
     private static final int SECONDS = 3;
     private final HomeStepPresenter presenter;

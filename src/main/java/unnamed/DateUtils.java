@@ -8,14 +8,12 @@ import java.util.List;
 import java.util.Locale;
 
 public class DateUtils {
-    /** The day format of the step records. */
     public static final String DATE_PATTERN = "yyyy-MM-dd";
 
     public static String format(long millis, String pattern) {
         return new SimpleDateFormat(pattern, Locale.CHINA).format(new Date(millis));
     }
 
-    /** "MM-dd" labels of the last n days, today first. */
     public static List<String> getLastDays(int n) {
         List<String> days = new ArrayList<>();
         Calendar c = Calendar.getInstance();

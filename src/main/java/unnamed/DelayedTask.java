@@ -2,5 +2,4 @@ package unnamed;
 
 /** A task ThreadUtil runs on the main thread. */
 public abstract class DelayedTask implements Runnable {
-    public abstract void run();
 }

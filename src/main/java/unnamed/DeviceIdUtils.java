@@ -12,16 +12,13 @@ import com.garrilix.common.app.AppConfig;
 import java.net.NetworkInterface;
 import java.util.Collections;
 
-/**
- * Device identifiers. Ids the system refuses (no permission) come back as "".
- */
+/** Device identifiers. Ids the system refuses (no permission) come back as "". */
 @SuppressLint({"HardwareIds", "MissingPermission"})
 public class DeviceIdUtils {
     private static Context ctx() {
         return AppConfig.instance.getApplicationContext();
     }
 
-    /** IMEI when readable, else the Android id. */
     public static String getDeviceId() {
         String imei = getImei(0);
         return TextUtils.isEmpty(imei) ? getAndroidId() : imei;

@@ -39,7 +39,6 @@ public class DeviceUtils {
         return System.getProperty("http.agent", "");
     }
 
-    /** Base64 of the UTF-8 text; null or empty gives "". */
     public static String encode(String value) {
         return value == null || value.isEmpty() ? "" : new String(Base64Utils.encode(value.getBytes(StandardCharsets.UTF_8)), StandardCharsets.UTF_8);
     }

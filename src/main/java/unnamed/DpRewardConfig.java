@@ -1,5 +1,5 @@
 package unnamed;
 
-/** Options of the floating reward widget (none are read yet). */
+/** Options of the floating reward widget. */
 public class DpRewardConfig {
 }

@@ -43,12 +43,10 @@ public class HomeMeFeaturesBinder extends ItemViewBinder<HomeMeFeatures.DataBean
         right.setText(TextUtils.isEmpty(item.getNotice()) ? "v" + item.getVersion() : item.getNotice());
         right.setCompoundDrawablesWithIntrinsicBounds(0, 0, TextUtils.isEmpty(item.getNotice()) ? 0 : R.mipmap.home_me_icon_dot, 0);
         bar.setLine(!item.isHideDivider());
-        // The first fixed row starts a new group, set apart by a gap.
         ((ViewGroup.MarginLayoutParams) bar.getLayoutParams()).topMargin = item.isFirst() ? bar.getPaddingLeft() : 0;
         bar.setOnClickListener(v -> open(v.getContext(), TextUtils.isEmpty(item.getUrl()) ? item.getH5Url() : item.getUrl(), item.getText()));
     }
 
-    /** Opens a row's link: an in-app target, the update check, privacy revocation, or a web page. */
     static void open(Context context, String url, String title) {
         Activity activity = (Activity) context;
         if (UrlUtils.isLink(url)) {

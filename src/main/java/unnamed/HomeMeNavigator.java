@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * Navigation asked for by the me page's header.
- */
+/** Navigation asked for by the me page's header. */
 public interface HomeMeNavigator {
     void openSettings();
 }

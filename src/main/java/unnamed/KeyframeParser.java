@@ -15,10 +15,6 @@ import java.io.IOException;
 class KeyframeParser {
     private static final JsonReader.Options NAMES = JsonReader.Options.of("t", "s", "e", "o", "i", "h", "to", "ti");
 
-    /**
-     * A static keyframe is a bare value. An animated one is an object: t start frame, s/e values,
-     * o/i bezier handles of its easing, h hold, to/ti path handles.
-     */
     static <T> Keyframe<T> parse(JsonReader reader, LottieComposition composition, float scale,
             ValueParser<T> valueParser, boolean animated, boolean multiDimensional) throws IOException {
         if (!animated) return new Keyframe<>(valueParser.parse(reader, scale));

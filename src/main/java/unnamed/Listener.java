@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * Load result of a model or loader.
- */
+/** Load result of a model or loader. */
 public interface Listener<T> {
     void onSuccess(T result, int type);
 

@@ -7,10 +7,6 @@ public class Log2 {
 
     private static Logger logger;
 
-    public static void setLogger(Logger l) {
-        logger = l;
-    }
-
     /**
      * Calls are dropped silently while no logger is installed.
      */

@@ -29,10 +29,6 @@ public class MediaPlayerHolder {
         }
     }
 
-    public void setMediaPlayer(MediaPlayer mediaPlayer) {
-        this.mediaPlayer = mediaPlayer;
-    }
-
     /**
      * Exceptions thrown by the player while pausing are printed and not rethrown.
      */

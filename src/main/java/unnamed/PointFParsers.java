@@ -9,7 +9,6 @@ import java.io.IOException;
 class PointFParsers {
     private static final JsonReader.Options NAMES = JsonReader.Options.of("x", "y");
 
-    /** Reads [x, y] or {"x": .., "y": ..} and scales both. */
     static PointF parsePoint(JsonReader reader, float scale) throws IOException {
         float x = 0f, y = 0f;
         if (reader.peek() == JsonReader.Token.BEGIN_ARRAY) {
@@ -32,7 +31,6 @@ class PointFParsers {
         return new PointF(x * scale, y * scale);
     }
 
-    /** A number, or the first number of an array. */
     static float valueOf(JsonReader reader) throws IOException {
         if (reader.peek() != JsonReader.Token.BEGIN_ARRAY) return (float) reader.nextDouble();
         reader.beginArray();

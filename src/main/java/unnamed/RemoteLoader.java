@@ -8,9 +8,7 @@ import java.util.Map;
 
 import okhttp3.Call;
 
-/**
- * Server requests answered through {@link Callback}; {@link #cancel()} drops the pending one.
- */
+/** Server requests answered through {@link Callback}; {@link #cancel()} drops the pending one. */
 public class RemoteLoader {
     private Call call;
 
@@ -27,17 +25,14 @@ public class RemoteLoader {
                 e -> { cb.onFailure(false, e.code, e.errMsg); return null; }));
     }
 
-    /** Cash red envelope page. */
     public void request(String opensign, Callback<CashRedPageBean> cb) {
         load("api/cashred/page", ApiParams.randParams(AccountManager.getInstance().getUid(), opensign), CashRedPageBean.class, cb);
     }
 
-    /** The RTA target's one-off withdraw. */
     public void targetWithdraw(Callback<TargetWithdrawResultBean> cb) {
         load("api/rta/withdraw", ApiParams.userUidParams(), TargetWithdrawResultBean.class, cb);
     }
 
-    /** Result of the extra-video withdraw. */
     public void queryWithdrawResult(Callback cb) {
         load("api/extra/result", ApiParams.currentUserParams(), Object.class, cb);
     }

@@ -1,8 +1,6 @@
 package unnamed;
 
-/**
- * One answer: the reply data, or null when the request failed.
- */
+/** One answer: the reply data, or null when the request failed. */
 public interface RequestCallback<T> {
     void onResult(T result);
 }

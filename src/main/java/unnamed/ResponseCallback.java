@@ -9,9 +9,7 @@ import okhttp3.Call;
 import okhttp3.Callback;
 import okhttp3.Response;
 
-/**
- * OkHttp callback: parses the response on the network thread, then answers on the main thread.
- */
+/** OkHttp callback: parses the response on the network thread, then answers on the main thread. */
 public abstract class ResponseCallback<T> implements Callback {
     public abstract T parseResponse(Response response) throws Throwable;
 

@@ -3,9 +3,7 @@ package unnamed;
 import kotlin.Unit;
 import kotlin.jvm.functions.Function1;
 
-/**
- * Success with the reply bean (may be null), or the server's error; both on the main thread.
- */
+/** Success with the reply bean (may be null), or the server's error; both on the main thread. */
 public class ResultCallback<T> {
     private final Function1<? super T, Unit> success;
     private final Function1<? super ApiError, Unit> error;

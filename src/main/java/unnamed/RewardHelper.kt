@@ -10,9 +10,7 @@ import com.garrilix.walk.auth.TxSignInHelper
 import com.garrilix.walk.dialog.NewerSignInDialog
 import com.garrilix.walk.dialog.WithdrawSuccessDialog
 
-/**
- * 奖励入口：激励视频（完成后以 CodeEvent(position) 回报）与新手签到弹窗（今日提现走 TxSignInHelper）。
- */
+/** 奖励入口：激励视频（完成后以 CodeEvent(position) 回报）与新手签到弹窗（今日提现走 TxSignInHelper）。 */
 object RewardHelper {
     @JvmStatic
     fun startRewardVideo(activity: Activity, param: RewardVideoParam) {
@@ -21,10 +19,6 @@ object RewardHelper {
         BestInterFullRewardAdPresenter.getInstance(activity).loadAd(activity, request.adType, AdCallback(request))
     }
 
-    /**
-     * Loads the 7-day sign-in data and shows the sign-in dialog. Today's withdraw runs through TxSignInHelper's
-     * checks; success shows WithdrawSuccessDialog, then onAward(money) and onConfirm(1). Closing gives onCancel(0).
-     */
     @JvmStatic
     fun showSignInDialog(activity: Activity, position: Int, onAward: (String) -> Unit, onConfirm: (Int) -> Unit, onCancel: (Int) -> Unit) {
         ApiRepository.post("api/sign/data", ApiParams.uidParams(AccountManager.getInstance().uid), SignInDataHomeBean::class.java,

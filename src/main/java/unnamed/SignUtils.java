@@ -3,9 +3,7 @@ package unnamed;
 import java.util.Map;
 import java.util.TreeMap;
 
-/**
- * Sorts the parameters, drops null values and adds "sign" over "k=v&k=v..." + version + appId.
- */
+/** Sorts the parameters, drops null values and adds "sign" over "k=v&k=v..." + version + appId. */
 public class SignUtils {
     public static TreeMap<String, String> sign(Map<String, String> params, String version, String appId,
                                                RequestSigner signer) throws Exception {

@@ -3,7 +3,6 @@ package unnamed;
 import android.content.Context;
 
 public class SizeUtils {
-    /** Popup width cap: 85% of the screen. */
     public static int maxWidth(Context context) { return ScreenUtil.getScreenWidth(context) * 85 / 100; }
 
     public static int screenHeight(Context context) { return ScreenUtil.getScreenHeight(context); }

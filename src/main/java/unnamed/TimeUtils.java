@@ -9,7 +9,6 @@ import java.util.Locale;
 public class TimeUtils {
     public static final String DATE_FORMAT = DateUtils.DATE_PATTERN;
 
-    /** The date, or null when the text is empty or not in the pattern. */
     public static Date parseDate(String text, String pattern) {
         if (text == null || text.isEmpty()) return null;
         try {
@@ -19,7 +18,6 @@ public class TimeUtils {
         }
     }
 
-    /** Whole calendar days from start to end; 0 when start is null. */
     public static long daysBetween(Date start, Date end) {
         if (start == null) return 0;
         return (dayStart(end.getTime()) - dayStart(start.getTime()) + 3600000L) / 86400000L;
@@ -29,7 +27,6 @@ public class TimeUtils {
         return millis > 0 && dayStart(millis) == dayStart(System.currentTimeMillis());
     }
 
-    /** mm:ss. */
     public static String formatCountdown(int seconds) {
         return String.format(Locale.US, "%02d:%02d", seconds / 60, seconds % 60);
     }

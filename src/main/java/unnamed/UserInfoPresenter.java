@@ -8,9 +8,7 @@ import com.google.gson.reflect.TypeToken;
 import java.util.ArrayList;
 import java.util.List;
 
-/**
- * Loads the me page: the user header followed by the feature rows, as one List.
- */
+/** Loads the me page: the user header followed by the feature rows, as one List. */
 public class UserInfoPresenter {
     private final Listener listener;
 
@@ -18,11 +16,9 @@ public class UserInfoPresenter {
         this.listener = listener;
     }
 
-    @SuppressWarnings("unchecked")
     public void load(String channel, String type) {
         int mode = Integer.parseInt(type);
-        java.util.Map<String, String> params = ApiParams.typeParams(AccountManager.getInstance().getUid(), type);
-        ApiRepository.post("api/me/page", params, JsonObject.class, new ResultCallback<JsonObject>(o -> {
+        ApiRepository.post("api/me/page", ApiParams.typeParams(AccountManager.getInstance().getUid(), type), JsonObject.class, new ResultCallback<JsonObject>(o -> {
             List<Object> list = new ArrayList<>();
             list.add(ApiRepository.GSON.fromJson(o.get("user"), HomeMeUserInfo.class));
             list.addAll(ApiRepository.GSON.<List<HomeMeFeatures.DataBean.ListBean>>fromJson(o.get("list"),

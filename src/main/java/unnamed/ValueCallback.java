@@ -2,9 +2,7 @@ package unnamed;
 
 import androidx.annotation.Nullable;
 
-/**
- * Value override bound to the keyframe animation it serves.
- */
+/** Value override bound to the keyframe animation it serves. */
 public class ValueCallback<T> {
     @Nullable
     protected BaseKeyframeAnimation2<?, ?> animation;

@@ -21,7 +21,6 @@ class WechatPresenter(private val activity: Activity, private val callback: Wech
     }
 }
 
-/** Asks WeChat for an auth code; it comes back on EventBus as BindWXEvent whose position is the tag. */
 internal fun requestWechatCode(activity: Activity, tag: String) {
     WechatSignIn.request(tag) { code, state ->
         EventBus.getDefault().post(BindWXEvent().apply { this.code = code; position = state })

@@ -245,18 +245,6 @@ public class LibraryHelpersTest {
         QuadEaseOut ease = new QuadEaseOut(1000f);
         assertEquals(75f, ease.calculate(500f, 0f, 100f, 1000f), 0.001f);
         assertEquals(100f, ease.calculate(1000f, 0f, 100f, 1000f), 0.001f);
-        boolean[] paused = {false};
-        MediaPlayerHolder.getInstance().setMediaPlayer(new android.media.MediaPlayer() {
-            @Override public void pause() { paused[0] = true; }
-        });
-        MediaPlayerHolder.getInstance().pause();
-        assertTrue(paused[0]);
-        MediaPlayerHolder.getInstance().setMediaPlayer(null);
-        List<String> logged = new ArrayList<>();
-        Log2.setLogger((tag, e, description, params) -> logged.add(tag + ":" + String.format(description, params)));
-        Log2.log("net", null, "%d ms", 12);
-        Log2.setLogger(null);
-        assertEquals(Collections.singletonList("net:12 ms"), logged);
     }
 
     @Test public void gradientInterpolatedAndListenersNotified() {

@@ -24,7 +24,6 @@ import java.util.concurrent.ConcurrentHashMap;
 
 import unnamed.SignUtils;
 
-/** Start: {@code StandInServer.start(8787)} from a test, or run main() (port argument, default 8787). */
 public class StandInServer {
     static final Gson GSON = new GsonBuilder().disableHtmlEscaping().create();
     static final String LATEST_VERSION = "9.9.9";
@@ -34,9 +33,9 @@ public class StandInServer {
 
     static class User {
         String uid;
-        long fen = 100, withdrawnFen;                 // balance in fen (new users get 1 yuan), and all paid out
+        long fen = 100;                               // balance in fen (new users get 1 yuan)
         int gold, captchaFails, extraFinish;
-        boolean wx, zfb, captchaOk, phoneOk, rtaDone, rtaInit;
+        boolean wx, zfb, captchaOk, phoneOk, rtaDone;
         String nickname = "步行用户";
         final TreeSet<String> signDays = new TreeSet<>();
         final Map<String, Integer> tasks = new HashMap<>();
@@ -121,7 +120,6 @@ public class StandInServer {
         return m;
     }
 
-    /** The sign must be one of the three signers' over the sorted fields + version + app id. */
     static boolean signed(Map<String, String> p) throws Exception {
         String content = SignUtils.content(new TreeMap<>(p), p.get("version"), p.get("app_id"));
         for (String k : new String[]{"1", "2", "3"}) {
@@ -144,7 +142,6 @@ public class StandInServer {
         return LocalDate.now().toString();
     }
 
-    /** Counts one more of a task today; refused past its daily limit. */
     static int count(User u, String task, int limit) {
         String k = today() + ":" + task;
         int n = u.tasks.getOrDefault(k, 0);
@@ -171,7 +168,6 @@ public class StandInServer {
             case "api/rta/target":
                 return map("is_target", !u.rtaDone);
             case "api/rta/init":
-                u.rtaInit = true;
                 return map("ready", true);
             case "api/rta/withdraw":
                 if (u.rtaDone) throw new Refused("您已领取过该奖励");
@@ -201,9 +197,7 @@ public class StandInServer {
             case "api/sign/in":
                 if (!u.signDays.add(today())) throw new Refused("今日已签到");
                 count(u, "sign", 1);
-                Map<String, Object> g = gold(u, 80 + 20 * u.signDays.size(), 0);
-                g.put("days", u.signDays.size());
-                return g;
+                return gold(u, 80 + 20 * u.signDays.size(), 0);
             case "api/sign/data":
                 boolean signed = u.signDays.contains(today());
                 int at = signed ? u.signDays.size() - 1 : u.signDays.size();
@@ -292,13 +286,12 @@ public class StandInServer {
                         ? new String[][]{{"账号管理", "zhgl", ""}, {"版本更新", "native://appUpgrade", update}, {"隐私政策", p.get("_h5") + "privacy", ""}, {"撤回隐私协议授权", "", ""}}
                         : new String[][]{{"提现记录", "native://history", ""}, {"用户协议", p.get("_h5") + "agreement", ""}, {"隐私政策", p.get("_h5") + "privacy", ""}, {"关于我们", p.get("_h5") + "about", ""}, {"版本更新", "native://appUpgrade", update}, {"联系客服", p.get("_h5") + "kefu", ""}};
                 for (String[] r : rowsMe) list.add(map("text", r[0], "url", r[1], "notice", r[2], "version", r[1].endsWith("appUpgrade") ? p.get("app_version") : "", "h5Url", ""));
-                return map("user", map("data", map("userhead", "", "nickname", u.wx || u.zfb ? u.nickname : "游客", "gold", new java.math.BigDecimal(u.gold).movePointLeft(4).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString(), // in yuan, as the app shows it
-                        "money", yuan(u.fen), "uid", u.uid)), "list", list);
+                return map("user", map("data", map("userhead", "", "nickname", u.wx || u.zfb ? u.nickname : "游客", "gold", new java.math.BigDecimal(u.gold).movePointLeft(4).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString())), "list", list); // gold in yuan, as the app shows it
             case "api/update/check":
                 return newer(LATEST_CODE, p.getOrDefault("version", "")) ? map("version", LATEST_VERSION,
                         "notice", "修复已知问题，提升稳定性", "url", "https://example.invalid/walk-" + LATEST_VERSION + ".apk") : null;
             case "api/cashred/page":
-                return map("rule_url", p.get("_h5") + "cashred_rule", "money", yuan(u.fen), "withdrawn", yuan(u.withdrawnFen), "list", u.history);
+                return map("rule_url", p.get("_h5") + "cashred_rule", "list", u.history);
             case "api/user/clear":
                 users.remove(u.uid);
                 return map("deleted", true, "uid", u.uid);
@@ -308,15 +301,14 @@ public class StandInServer {
     }
 
     private static Map<String, Object> paid(User u, long fen, String to) {
-        u.withdrawnFen += fen;
-        Map<String, Object> r = map("money", yuan(fen), "balance", yuan(u.fen), "withdraw_tips", yuan(fen) + "元已提现到" + to,
+        Map<String, Object> r = map("money", yuan(fen), "withdraw_tips", yuan(fen) + "元已提现到" + to,
                 "withdraw_tips2", "预计24小时内到账", "touxiang", "", "name", u.nickname, "msg", "提现" + yuan(fen) + "元到" + to);
         u.history.add(r);
         return r;
     }
 
     private Map<String, Object> login(User u) {
-        return map("uid", u.uid, "token", StandInTokens.issue("session"), "nickname", u.nickname, "bind_wx", u.wx, "bind_zfb", u.zfb);
+        return map("uid", u.uid, "token", StandInTokens.issue("session"));
     }
 
     static boolean newer(String latest, String have) {

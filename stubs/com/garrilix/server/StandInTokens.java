@@ -15,30 +15,25 @@ public class StandInTokens {
     private static final Set<String> USED = Collections.synchronizedSet(new HashSet<>());
     private static final Map<String, String> INBOX = new ConcurrentHashMap<>();
 
-    /** The SMS gateway: a six-digit code "delivered" to the phone's inbox (and the console). */
     public static void sms(String phone) {
         String code = String.format("%06d", new SecureRandom().nextInt(1_000_000));
         INBOX.put(phone, code);
         System.out.println("SMS to " + phone + ": " + code);
     }
 
-    /** The last code the phone received, as its owner reads it. */
     public static String inbox(String phone) {
         return INBOX.get(phone);
     }
 
-    /** True once for the last code sent to that phone. */
     public static boolean redeemSms(String phone, String code) {
         return phone != null && code != null && INBOX.remove(phone, code);
     }
 
-    /** A fresh token of the given kind ("captcha", "phone", "wx", "alipay"). */
     public static String issue(String kind) {
         String nonce = UUID.randomUUID().toString().replace("-", "");
         return kind + "-" + nonce + "-" + mac(kind + nonce);
     }
 
-    /** True once for a well-formed token of that kind. */
     public static boolean redeem(String kind, String token) {
         String[] p = token == null ? new String[0] : token.split("-");
         return p.length == 3 && p[0].equals(kind) && p[2].equals(mac(kind + p[1])) && USED.add(token);

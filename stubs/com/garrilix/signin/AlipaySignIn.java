@@ -7,7 +7,6 @@ import java.util.HashMap;
 import java.util.Map;
 
 public class AlipaySignIn {
-    /** Called off the main thread, as the Alipay app's authorisation requires. */
     public static Map<String, String> authorize(String authInfo) {
         Map<String, String> result = new HashMap<>();
         result.put("resultStatus", "9000");

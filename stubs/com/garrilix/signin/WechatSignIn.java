@@ -11,7 +11,6 @@ public class WechatSignIn {
         void onResp(String code, String state);
     }
 
-    /** Sends the auth request; the handler gets the code on the main thread, as the WeChat callback page would. */
     public static void request(String state, Callback handler) {
         new Handler(Looper.getMainLooper()).post(() -> handler.onResp(StandInTokens.issue("wx"), state));
     }

@@ -1,4 +1,4 @@
-// Stand-in for the XPopup library (com.lxj.xpopup): the builder options the app sets, handed to the popup.
+// Stand-in for the XPopup library (com.lxj.xpopup): builder options (ሼ maxWidth, ʗ popupWidth, ᅅ back / œ outside dismiss) handed to the popup.
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -6,22 +6,17 @@ import com.lxj.xpopup.core.BasePopupView;
 
 public class XPopup {
     public static class Builder {
-        private final Context context;
         private int maxWidth, popupWidth;
         private boolean backDismiss = true, outsideDismiss = true;
 
-        public Builder(Context context) { this.context = context; }
+        public Builder(Context context) {}
 
-        /** maxWidth */
         public Builder ሼ(int w) { maxWidth = w; return this; }
 
-        /** popupWidth */
         public Builder ʗ(int w) { popupWidth = w; return this; }
 
-        /** dismissOnBackPressed */
         public Builder ᅅ(boolean b) { backDismiss = b; return this; }
 
-        /** dismissOnTouchOutside */
         public Builder œ(boolean b) { outsideDismiss = b; return this; }
 
         public BasePopupView asCustom(BasePopupView popup) {

@@ -15,7 +15,6 @@ public class b {
         }
     }
 
-    /** The string as a quoted JSON string. */
     public static String c(String s) {
         if (s == null) return "\"\"";
         StringBuilder sb = new StringBuilder("\"");

@@ -4,10 +4,7 @@ import android.view.View;
 
 import com.garrilix.walk.R;
 
-/**
- * Hand-written stand-in for the mapper the data-binding processor generates: layout
- * "dialog_x_y" binds to the hand-written class DialogXYBinding of the app's databinding packages.
- */
+/** Hand-written stand-in for the mapper the data-binding processor generates: layout "dialog_x_y" binds to the hand-written class DialogXYBinding of the app's databinding packages. */
 public class DataBinderMapperImpl extends DataBinderMapper {
     private static final String[] PACKAGES = {"com.garrilix.walk.databinding.", "com.common.withdraw.databinding."};
 

@@ -26,9 +26,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     private boolean backDismiss = true, outsideDismiss = true, created, destroyed, dismissed = true;
     private FrameLayout popupContentView;
     protected Handler handler = new Handler(Looper.getMainLooper());
-    /** The view inflated from getImplLayoutId(); ѕ and contentView are the same view. */
     protected View contentView, ѕ;
-    /** The host dialog; ᛰ and dialog are the same dialog. */
     public Dialog dialog, ᛰ;
 
     public BasePopupView(Context context) {
@@ -51,8 +49,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
 
     protected int getMaxWidth() { return maxWidth; }
 
-    protected int getMaxHeight() { return 0; }
-
     protected int getPopupWidth() { return popupWidth; }
 
     protected int getPopupHeight() { return 0; }
@@ -61,20 +57,16 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
 
     public View getPopupContentView() { return popupContentView; }
 
-    /** onCreate hooks: both run once, after the layout is inflated. */
     protected void onCreate() {}
 
     protected void ᕂ() {}
 
-    /** Layout hook: runs before each show, when the content view has its layout params. */
     protected void ᒵ() {}
 
-    /** onShow hooks. */
     protected void onShow() {}
 
     protected void ݼ() {}
 
-    /** onDismiss hook. */
     protected void ľ() {}
 
     public boolean isDismiss() { return dismissed; }
@@ -97,7 +89,7 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             popupContentView = new FrameLayout(c) {
                 @Override
                 protected void onMeasure(int w, int h) {
-                    super.onMeasure(cap(w, BasePopupView.this.getMaxWidth()), cap(h, BasePopupView.this.getMaxHeight()));
+                    super.onMeasure(cap(w, BasePopupView.this.getMaxWidth()), h);
                 }
             };
             popupContentView.setClickable(true);
@@ -134,7 +126,6 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         ľ();
     }
 
-    /** Runs once when the host activity is destroyed. */
     public void onDestroy() {
         if (destroyed) return;
         destroyed = true;

@@ -11,9 +11,7 @@ public class QuickLogin {
         void onResult(String phone, String accessCode);
     }
 
-    /** When true, the check finds no number (as on a device without a SIM). */
     public static boolean noNumber = false;
-    public static String simNumber = "13800138000";
     private static final QuickLogin INSTANCE = new QuickLogin();
 
     public static QuickLogin getInstance() { return INSTANCE; }
@@ -21,7 +19,7 @@ public class QuickLogin {
     public void onePass(TokenListener listener) {
         new Handler(Looper.getMainLooper()).post(() -> {
             if (noNumber) listener.onResult("", "");
-            else listener.onResult(simNumber, StandInTokens.issue("phone"));
+            else listener.onResult("13800138000", StandInTokens.issue("phone"));
         });
     }
 }

@@ -60,7 +60,6 @@ public class TodayStepService extends Service implements SensorEventListener {
         }
     }
 
-    /** Sets today's step count (the sensor does this; a caller without a sensor may too). */
     public static void setTodaySteps(long steps) {
         synchronized (days) {
             String d = day(Calendar.getInstance());
@@ -90,18 +89,12 @@ public class TodayStepService extends Service implements SensorEventListener {
     }
 
     @Override
-    public int onStartCommand(Intent intent, int flags, int startId) {
-        return START_STICKY;
-    }
-
-    @Override
     public IBinder onBind(Intent intent) {
         return binder;
     }
 
     @Override
     public void onSensorChanged(SensorEvent event) {
-        // The sensor counts from boot: the base is set so that the count goes on from today's stored value.
         float total = event.values[0];
         String today = day(Calendar.getInstance());
         if (sensorBase < 0 || total < sensorBase || !today.equals(baseDay)) {

@@ -1,4 +1,4 @@
-// Stand-in for the TodayStep library's AIDL interface of TodayStepService (in-process binder).
+// Stand-in for the TodayStep library's AIDL interface of TodayStepService (in-process binder): Ϛ today's steps, च last 7 days as JSON.
 package com.today.step.lib;
 
 import android.os.Binder;
@@ -7,10 +7,8 @@ import android.os.IInterface;
 import android.os.RemoteException;
 
 public interface u13a6 extends IInterface {
-    /** Today's step count. */
     int Ϛ() throws RemoteException;
 
-    /** JSON array of TodayStepData for the last seven days, newest first. */
     String च() throws RemoteException;
 
     abstract class Stub extends Binder implements u13a6 {
@@ -25,7 +23,6 @@ public interface u13a6 extends IInterface {
             return this;
         }
 
-        /** The service runs in the app's process; a host that hands over no binder (Robolectric) gets the service's own. */
         public static u13a6 asInterface(IBinder binder) {
             return binder == null ? TodayStepService.binder : (u13a6) binder.queryLocalInterface(DESCRIPTOR);
         }

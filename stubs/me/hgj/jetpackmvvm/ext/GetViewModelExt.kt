@@ -3,7 +3,6 @@ package me.hgj.jetpackmvvm.ext
 
 import java.lang.reflect.ParameterizedType
 
-/** The class of the first type argument the nearest generic superclass of obj binds. */
 @Suppress("UNCHECKED_CAST")
 fun <VM> getVmClazz(obj: Any): VM {
     var type = obj.javaClass.genericSuperclass

@@ -11,7 +11,6 @@ import android.widget.FrameLayout
 import android.widget.TextView
 import unnamed.AdCallback
 
-/** Reward / interstitial / full-screen video: the ad plays and its reward is reported on the main thread. */
 object BestInterFullRewardAdPresenter {
     @JvmStatic
     fun getInstance(activity: Activity?) = this

@@ -14,11 +14,9 @@ import unnamed.Logger
 import unnamed.NetworkUtils
 
 class AppConfig : Application() {
-    // No advertising-id SDK in this build: the id stays empty and ApiParams leaves it out.
     val oaid = ""
     val channel = "official"
     val uid: String get() = AccountManager.getInstance().uid
-    // The login page shows the agreement checkbox and requires it to be ticked.
     var isProtocolRequired = true
     private var loginPending = false
     private var loginRequired = false
@@ -38,7 +36,6 @@ class AppConfig : Application() {
         }, IntentFilter(ConnectivityManager.CONNECTIVITY_ACTION))
     }
 
-    /** Verification state: captcha.isLoading and config.isVerifying are one flag. */
     class Flags {
         var isLoading = false
         var isVerifying: Boolean get() = isLoading; set(v) { isLoading = v }

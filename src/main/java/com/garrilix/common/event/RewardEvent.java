@@ -1,13 +1,11 @@
 package com.garrilix.common.event;
 
-/** Asks the host for a reward (type, e.g. "limitSqhb", at a position). */
+/** Asks the host for a reward of a type, e.g. "limitSqhb". */
 public class RewardEvent {
     public static final int POSITION_HOME = 1006;
-    public final boolean show;
-    public final String type, extra;
-    public final int position;
+    public final String type;
 
     public RewardEvent(boolean show, String type, int position, String extra) {
-        this.show = show; this.type = type; this.position = position; this.extra = extra;
+        this.type = type;
     }
 }

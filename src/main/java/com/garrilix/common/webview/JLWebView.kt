@@ -12,7 +12,7 @@ import unnamed.WebLoadingListener
 
 /** The app's WebView: scripts and storage on, page start/finish/progress/error forwarded to the listener. */
 @SuppressLint("SetJavaScriptEnabled")
-class JLWebView(context: Activity, val activity: Activity) : WebView(context) {
+class JLWebView(context: Activity, activity: Activity) : WebView(context) {
     private var listener: WebLoadingListener? = null
 
     init {

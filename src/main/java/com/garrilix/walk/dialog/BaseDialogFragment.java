@@ -20,9 +20,7 @@ import androidx.fragment.app.DialogFragment;
 
 import com.garrilix.common.bean.GoldBean;
 
-/**
- * 奖励弹窗基类：加载布局（外加一个加载圈）、记录显示状态，并提供关闭方法。
- */
+/** 奖励弹窗基类：加载布局（外加一个加载圈）、记录显示状态，并提供关闭方法。 */
 public abstract class BaseDialogFragment extends DialogFragment {
     protected String TAG = getClass().getSimpleName();
     protected String pageName;
@@ -104,7 +102,6 @@ public abstract class BaseDialogFragment extends DialogFragment {
         if (loadingView != null) loadingView.setVisibility(show ? View.VISIBLE : View.GONE);
     }
 
-    /** Closes the dialog; allowStateLoss also closes it after the host's state was saved. */
     public void dismissWith(boolean allowStateLoss) {
         isShowing = false;
         if (allowStateLoss) dismissAllowingStateLoss();

@@ -17,9 +17,7 @@ import androidx.fragment.app.FragmentManager;
 
 import unnamed.DialogActionListener;
 
-/**
- * 阅读奖励弹窗：看视频再领（激励视频）或直接收下（插屏），关闭后通知宿主。
- */
+/** 阅读奖励弹窗：看视频再领（激励视频）或直接收下（插屏），关闭后通知宿主。 */
 public class DpRewardDialogFragment extends DialogFragment {
     private static final String KEY_DE = "de";
     private DialogActionListener actionListener;

@@ -108,6 +108,8 @@ class ShowYDGoldDialogFragment : BaseDialogFragment() , View.OnClickListener{
     fun setGoldData(goldBean: GoldBean, index: Int, source: String?) {
         this.goldBean = goldBean
         this.goldText = goldBean.gold.toString()
+        // The cached balance is raised when the award arrives, so a home page total loaded meanwhile is not added to twice.
+        Preferences.putString("KEY_USER_GOLD", (CoinUtils.parseGold(Preferences.getString("KEY_USER_GOLD", "0")) + goldBean.gold).toString())
         this.index = index
         this.sourceText = source
         this.rewardText = goldBean.reward_text
@@ -164,11 +166,8 @@ class ShowYDGoldDialogFragment : BaseDialogFragment() , View.OnClickListener{
         } catch (e: Throwable) {
         }
 
-        // The cached balance is raised by this award before it is displayed, so totalGoldTv
-        // already includes it.
-        val oldGold: Int = CoinUtils.parseGold(Preferences.getString("KEY_USER_GOLD", "0")) //获取缓存的额金币数量
-        val newGold = oldGold + CoinUtils.parseGold(goldText) //新的金币数量
-        Preferences.putString("KEY_USER_GOLD", newGold.toString()) //缓存新的金币数量
+        // The cached balance already includes this award (setGoldData), so totalGoldTv shows it.
+        val newGold = CoinUtils.parseGold(Preferences.getString("KEY_USER_GOLD", "0")) //获取缓存的额金币数量
 
 
         viewBinding.totalGoldTv.text = CoinUtils.formatGold(newGold) + "元"

@@ -7,9 +7,7 @@ import com.garrilix.walk.R
 import com.lxj.xpopup.core.CenterPopupView
 import unnamed.PopupUtils
 
-/**
- * 提现成功弹窗：显示到账金额，点击收下后关闭并回调。
- */
+/** 提现成功弹窗：显示到账金额，点击收下后关闭并回调。 */
 @SuppressLint("ViewConstructor")
 class WithdrawSuccessDialog(activity: Activity, private val money: String?, private val onClose: (Int) -> Unit) :
     CenterPopupView(activity) {
@@ -26,7 +24,6 @@ class WithdrawSuccessDialog(activity: Activity, private val money: String?, priv
     }
 
     companion object {
-        /** type and source tell where the withdraw came from; the popup looks the same for all. */
         @JvmStatic
         fun showDialog(activity: Activity, money: String?, type: Int, source: Int, onClose: (Int) -> Unit) {
             val dialog = WithdrawSuccessDialog(activity, money, onClose)

@@ -13,9 +13,7 @@ import unnamed.DeviceUtils;
 import unnamed.ResultCallback;
 import unnamed.ToastUtils;
 
-/**
- * Asks the server for a newer version; offers it in a dialog whose button opens the download link.
- */
+/** Asks the server for a newer version; offers it in a dialog whose button opens the download link. */
 public class AppUpdater {
     private final Activity activity;
 

@@ -11,14 +11,12 @@ public class CoinUtils {
 
     public static String formatGold(int gold) { return formatCoin(gold); }
 
-    /** The yuan value of a gold count, e.g. 12500 → "1.25". */
     public static String formatCoin(Number gold) {
         return gold == null ? "0" : MoneyFormatter.format(gold.doubleValue() / 10000);
     }
 
     public static String formatCoin(String gold) { return formatCoin(parseGold(gold)); }
 
-    /** A yuan amount as text; "" when there is none. */
     public static String formatRmb(Object rmb) {
         if (rmb == null || rmb.toString().trim().isEmpty()) return "";
         try {

@@ -9,10 +9,7 @@ import android.widget.LinearLayout;
 import android.widget.RelativeLayout;
 import android.widget.TextView;
 
-/**
- * A settings row: left label, right text (the caller may add a red dot to it), right arrow and a
- * bottom divider.
- */
+/** A settings row: left label, right text, right arrow and a bottom divider. */
 public class BarView extends RelativeLayout {
     private final TextView leftTextView, rightTextView, arrowView;
     private final View lineView;

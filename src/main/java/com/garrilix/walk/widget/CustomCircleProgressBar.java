@@ -9,9 +9,7 @@ import android.view.View;
 
 import unnamed.TaskStateListener;
 
-/**
- * Circular progress ring; tells its TaskStateListener when the progress reaches the maximum.
- */
+/** Circular progress ring; tells its TaskStateListener when the progress reaches the maximum. */
 public class CustomCircleProgressBar extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();

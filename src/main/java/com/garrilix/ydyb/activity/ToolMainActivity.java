@@ -14,9 +14,7 @@ import com.garrilix.ydyb.fragment.ToolClockinFragment;
 import com.garrilix.ydyb.fragment.ToolSportsFragment;
 import com.garrilix.ydyb.fragment.ToolUserFragment;
 
-/**
- * Host of the tool version: three tabs (sports, clock-in, me) over one container.
- */
+/** Host of the tool version: three tabs (sports, clock-in, me) over one container. */
 public class ToolMainActivity extends BaseFragmentActivity implements View.OnClickListener {
     private final Fragment[] tabs = new Fragment[3];
     private TextView[] tabViews;

@@ -8,9 +8,7 @@ import android.graphics.RectF;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Ring showing the share of the step target reached (0 to 100).
- */
+/** Ring showing the share of the step target reached (0 to 100). */
 public class CircleStepProgressView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private final RectF oval = new RectF();

@@ -7,9 +7,7 @@ import android.graphics.Paint;
 import android.util.AttributeSet;
 import android.view.View;
 
-/**
- * Chart of two lines (daily steps and the average) over seven day labels.
- */
+/** Chart of two lines (daily steps and the average) over seven day labels. */
 public class DoubleLineChatView extends View {
     private final Paint paint = new Paint(Paint.ANTI_ALIAS_FLAG);
     private int[] steps = new int[0], averages = new int[0];

@@ -25,7 +25,6 @@ public class StripeProgressBar extends View {
 
     public void setProgress(int progress) { this.progress = Math.max(0, Math.min(progress, max)); invalidate(); }
 
-    /** Width in px of the filled part. */
     public int getProgressBarWidth() { return getWidth() * progress / max; }
 
     @Override

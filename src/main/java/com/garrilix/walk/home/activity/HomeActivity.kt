@@ -74,7 +74,6 @@ class HomeActivity : AppCompatActivity() {
         ConfigModel()
     }
 
-    /** Step or red-packet reward: through a reward video when the event asks, then the server's gold in the gold dialog. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onYunDong(event: YunDongEvent) {
         val reward = {
@@ -96,7 +95,6 @@ class HomeActivity : AppCompatActivity() {
         BestInterFullRewardAdPresenter.getInstance(this).loadAd(this, request.getAdType(), AdCallback(request))
     }
 
-    /** Lucky red packet: the server's packet in the red-packet dialog. */
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onReward(event: RewardEvent) {
         ApiRepository.post("api/reward/red", ApiParams.typeParams(AccountManager.getInstance().uid, event.type),

@@ -27,7 +27,6 @@ class UserSettingActivity : BaseDbActivity<SettingViewModel, ActivityUserSetting
         mDatabind.settingList.layoutManager = LinearLayoutManager(this)
         mDatabind.settingList.adapter = adapter
         val logOutViewModel = ViewModelProvider(this)[LogOutViewModel::class.java]
-        // The server has deleted the account: the user is logged out and the next start shows the login page.
         logOutViewModel.clearUserResult.observe(this) {
             if (it == null) return@observe
             AccountManager.getInstance().logout()

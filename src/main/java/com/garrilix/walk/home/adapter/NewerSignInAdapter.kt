@@ -6,9 +6,7 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrilix.common.bean.SignInDataHomeBean
 
-/**
- * The seven daily-reward cells of the sign-in dialog: day, amount and state (signed / today).
- */
+/** The seven daily-reward cells of the sign-in dialog: day, amount and state (signed / today). */
 class NewerSignInAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items = mutableListOf<SignInDataHomeBean.DailyGold>()
 

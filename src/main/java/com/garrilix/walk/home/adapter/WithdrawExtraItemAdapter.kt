@@ -5,13 +5,10 @@ import android.widget.TextView
 import androidx.recyclerview.widget.RecyclerView
 import com.garrilix.common.bean.WithdrawExtraProgressBean
 
-/**
- * Rows of the extra-video withdraw dialog: "看第N个视频", styled by status (0 not reached, 1 current, 2 done).
- */
+/** Rows of the extra-video withdraw dialog: "看第N个视频", styled by status (0 not reached, 1 current, 2 done). */
 class WithdrawExtraItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items = mutableListOf<WithdrawExtraProgressBean>()
 
-    /** Replaces all rows and refreshes. */
     fun ව(list: List<WithdrawExtraProgressBean>) {
         items.clear()
         items.addAll(list)

@@ -18,9 +18,7 @@ import unnamed.HomeMeNavigator;
 import unnamed.Listener;
 import unnamed.UserInfoPresenter;
 
-/**
- * The me tab of HomeActivity: hosts HomeMeController and loads its page from the server.
- */
+/** The me tab of HomeActivity: hosts HomeMeController and loads its page from the server. */
 public class HomeMeFragment extends Fragment implements HomeMeCallback, HomeMeNavigator, Listener {
     private HomeMeController controller;
 

@@ -7,9 +7,7 @@ import unnamed.ApiRepository;
 import unnamed.ResultCallback;
 import unnamed.TaskActionCallback;
 
-/**
- * Collects the cash/gold reward of the user; the gold goes to the task callback.
- */
+/** Collects the cash/gold reward of the user; the gold goes to the task callback. */
 public class CashModel {
     private final TaskActionCallback callback;
 

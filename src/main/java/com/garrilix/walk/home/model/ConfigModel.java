@@ -8,15 +8,12 @@ import unnamed.ApiParams;
 import unnamed.ApiRepository;
 import unnamed.ResultCallback;
 
-/**
- * Fetches the app config on creation into the shared AdConfig.
- */
+/** Fetches the app config on creation into the shared AdConfig. */
 public class ConfigModel {
     public ConfigModel() {
         this(() -> { });
     }
 
-    /** done runs on the main thread once the answer (or the failure) is in. */
     public ConfigModel(Runnable done) {
         ApiRepository.post("api/config", ApiParams.uidParams(AccountManager.getInstance().getUid()), JsonObject.class,
                 new ResultCallback<JsonObject>(o -> {

@@ -8,9 +8,7 @@ import unnamed.ApiRepository;
 import unnamed.HomeStepPresenter;
 import unnamed.ResultCallback;
 
-/**
- * Asks once, on creation, for the flow-gold reward; a granted one goes to the presenter.
- */
+/** Asks once, on creation, for the flow-gold reward; a granted one goes to the presenter. */
 public class FlowModel {
     public FlowModel(HomeStepPresenter presenter) {
         ApiRepository.post("api/home/flow", ApiParams.uidParams(AccountManager.getInstance().getUid()), FlowRewardBean.class,

@@ -9,9 +9,7 @@ import unnamed.ApiRepository;
 import unnamed.HomeStepPresenter;
 import unnamed.ResultCallback;
 
-/**
- * Signs today in on creation; the day's reward goes to the presenter (refused when already signed).
- */
+/** Signs today in on creation; the day's reward goes to the presenter (refused when already signed). */
 public class SignModel {
     private HomeStepPresenter presenter;
     private Call call;

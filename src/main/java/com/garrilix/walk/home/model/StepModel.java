@@ -15,10 +15,7 @@ import unnamed.ApiRepository;
 import unnamed.HomeStepPresenter;
 import unnamed.ResultCallback;
 
-/**
- * Loads the home step page: a list of rows, each named by its "type" (a class of
- * com.garrilix.common.bean.walk, nested classes with dots), handed to the presenter in order.
- */
+/** Loads the home step page: a list of rows, each named by its "type" (a class of com.garrilix.common.bean.walk, nested classes with dots), handed to the presenter in order. */
 public class StepModel {
     private HomeStepPresenter presenter;
     private Call call;

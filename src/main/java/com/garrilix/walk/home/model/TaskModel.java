@@ -14,9 +14,7 @@ import unnamed.ApiRepository;
 import unnamed.HomeStepPresenter;
 import unnamed.ResultCallback;
 
-/**
- * Loads the header's red-packet tasks: {"list":[…], "configs":"…"}.
- */
+/** Loads the header's red-packet tasks: {"list":[…], "configs":"…"}. */
 public class TaskModel {
     private HomeStepPresenter presenter;
     private Call call;

@@ -8,9 +8,7 @@ import unnamed.ApiRepository;
 import unnamed.ResultCallback;
 import unnamed.TaskActionCallback;
 
-/**
- * The step reward of a page: load collects it, save records the page with a phone number.
- */
+/** The step reward of a page: load collects it, save records the page with a phone number. */
 public class WalkDataModel {
     private final TaskActionCallback callback;
 

@@ -5,9 +5,7 @@ import unnamed.ApiRepository;
 import unnamed.Listener;
 import unnamed.ResultCallback;
 
-/**
- * Sets up the RTA withdraw for the user.
- */
+/** Sets up the RTA withdraw for the user. */
 public class WithdrawModel {
     private final Listener<Object> listener;
 

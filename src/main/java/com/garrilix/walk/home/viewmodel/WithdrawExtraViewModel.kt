@@ -34,7 +34,6 @@ class WithdrawExtraViewModel : WithdrawBaseViewModel() {
 
     fun loadData(type: String) = loadTxInfo(type)
 
-    /** Plays the reward video; once it is watched the server counts it and answers the new progress. */
     fun showAd(activity: Activity, code: Int) {
         val request = AdRequest(activity, 16000).apply {
             setCallback(object : TaskActionCallback {
@@ -58,13 +57,11 @@ class WithdrawExtraViewModel : WithdrawBaseViewModel() {
         verifyAndWithdrawBySelectType(info, position)
     }
 
-    /** Ticks countdownLiveData each second, then posts -1. */
     fun startCountdown(seconds: Int) {
         countDownTimer?.cancel()
         countDownTimer = timer(seconds, { countdownLiveData.value = it }, { countdownLiveData.value = -1 }).start()
     }
 
-    /** Shows the close button once the seconds are over. */
     fun setCountdown(seconds: Int) {
         closeTimer?.cancel()
         closeTimer = timer(seconds, {}, { adVisibleLiveData.value = true }).start()

@@ -14,7 +14,6 @@ import java.util.TimeZone
 
 private const val ACCOUNT_NAME = "walk_reminder"
 
-/** The app's calendar id, creating a local calendar account when there is none; -1 when none can be had. */
 private fun calendarId(context: Context): Long {
     val cr = context.contentResolver
     cr.query(Calendars.CONTENT_URI, arrayOf(Calendars._ID), null, null, null)?.use { if (it.moveToFirst()) return it.getLong(0) }
@@ -40,7 +39,6 @@ private fun countEvents(context: Context, selection: String, args: Array<String>
     context.contentResolver.query(Events.CONTENT_URI, arrayOf(Events._ID), selection, args, null)?.use { it.count }
 }.getOrNull() ?: 0
 
-/** True when a writable calendar account exists or could be created. */
 fun hasCalendarPermission(context: Context): Boolean = runCatching { calendarId(context) >= 0 }.getOrDefault(false)
 
 fun addCalendarEvent(context: Context, title: String, description: String, startMillis: Long, reminderMinutes: Int): Boolean {
