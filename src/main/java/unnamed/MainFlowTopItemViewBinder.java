@@ -114,6 +114,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         holder.stepCountText.setText(Html.fromHtml(holder.itemView.getContext().getString(R.string.home_step_count, userInfo.getStepSum())));
 
         holder.listener = listener;
+        boolean reloaded = holder.userInfo != userInfo;
         holder.userInfo = userInfo;
         holder.signTask = userInfo.getHomeSignTask();
         holder.uidText.setText("ID:" + AppConfig.instance.getUid());
@@ -243,8 +244,12 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             Preferences.INSTANCE.putString("KEY_SIGN_RMB_COUNT", signRmb);
         }
 
-        // The lucky red packet counts down the server's remaining seconds once; 0 ends at once and makes it claimable.
-        if (!holder.enableLuckClick && holder.luckCountdownView.getRemainTime() <= 0) {
+        // The lucky red packet counts down the server's remaining seconds at the first bind, where 0 ends at once and makes
+        // it claimable, and again whenever a reload brings seconds left; meanwhile a tap is told it is cooling.
+        if (reloaded && data.getSqhbResiduetime() > 0 || !holder.enableLuckClick && holder.luckCountdownView.getRemainTime() <= 0) {
+            holder.enableLuckClick = false;
+            holder.luckCountdownView.setVisibility(View.VISIBLE);
+            holder.luckTipsText.setVisibility(View.GONE);
             holder.luckCountdownView.start(Math.max(1L, data.getSqhbResiduetime() * 1000L));
         }
         // The ad is requested again on every bind.

@@ -148,7 +148,7 @@ public class ServerAccessTest {
         }).load("test", "2");
         List<Object> list = await(ref::get);
         assertTrue(list.get(0) instanceof HomeMeUserInfo);
-        assertEquals(5, list.size());
+        assertEquals(7, list.size());
     }
 
     @Test

@@ -39,6 +39,7 @@ public class StandInServer {
         String nickname = "步行用户";
         final TreeSet<String> signDays = new TreeSet<>();
         final Map<String, Integer> tasks = new HashMap<>();
+        final Map<String, Long> claimed = new HashMap<>();   // the time of each task's last claim
         final List<Map<String, Object>> history = new ArrayList<>();
     }
 
@@ -72,6 +73,10 @@ public class StandInServer {
 
     private void handle(HttpExchange ex) throws IOException {
         Map<String, Object> reply = new LinkedHashMap<>();
+        if (ex.getRequestURI().getPath().endsWith(".png")) { // the images the home page links to
+            send(ex, "image/png", StandInServer.class.getResourceAsStream("pfhb.png").readAllBytes());
+            return;
+        }
         if ("GET".equals(ex.getRequestMethod())) { // the web pages the rows and dialogs link to
             send(ex, "text/html", ("<html><body><h3>" + ex.getRequestURI().getPath() + "</h3></body></html>").getBytes(StandardCharsets.UTF_8));
             return;
@@ -147,7 +152,13 @@ public class StandInServer {
         int n = u.tasks.getOrDefault(k, 0);
         if (n >= limit) throw new Refused("今日次数已用完");
         u.tasks.put(k, n + 1);
+        u.claimed.put(task, System.currentTimeMillis());
         return limit - n - 1;
+    }
+
+    static int cooldown(User u, String task, int seconds) {   // seconds left of a task's cooldown, 0 before any claim
+        Long at = u.claimed.get(task);
+        return at == null ? 0 : (int) Math.max(0, seconds - (System.currentTimeMillis() - at) / 1000);
     }
 
     static Map<String, Object> gold(User u, int gold, int remain) {
@@ -160,7 +171,7 @@ public class StandInServer {
         String type = p.getOrDefault("type", "");
         switch (path) {
             case "api/config":
-                return map("sytxcs", 3 - Math.min(3, u.extraFinish), "stepRewardAdSwitch", 1, "red_need_news_num", 5,
+                return map("sytxcs", u.tasks.containsKey(today() + ":extra_withdraw") ? 0 : 1, "stepRewardAdSwitch", 1, "red_need_news_num", 5,
                         "ksptxtc_qwcan_djs", 0, "ksptxtc_gban_djs", 3, "bind_zfb", u.zfb, "rta_is_tx", u.rtaDone,
                         "zfb_rta_switch", true, "is_rta_target", !u.rtaDone, "is_show_zfb_sign_in", !u.zfb, "rta_money", "1.00",
                         "appOpenScreenSwitch", true, "protocol_url", p.get("_h5") + "agreement", "conceal_url", p.get("_h5") + "privacy",
@@ -177,18 +188,19 @@ public class StandInServer {
             case "api/home/page":
                 List<Object> rows = new ArrayList<>();
                 rows.add(map("type", "HomeMainUserInfo", "data", map("gold", u.gold, "bind_zfb", u.zfb,
-                        "kf_url", "", "pfhbIcon", "", "yundongRedTime", 0, "qdtctc_cp_num", u.signDays.size())));
+                        "kf_url", p.get("_h5") + "kefu", "pfhbIcon", p.get("_h5") + "pfhb.png", "yundongRedTime", cooldown(u, "step", 60),
+                        "sqhbResiduetime", cooldown(u, "red", 60), "qdtctc_cp_num", u.signDays.size())));
                 rows.add(map("type", "HomeTaskCategoryTitle"));
-                rows.add(map("type", "VideoTaskInfo", "data", map("current", u.extraFinish, "total", 3, "remain_time", 0)));
+                rows.add(map("type", "VideoTaskInfo", "data", map("current", u.extraFinish, "total", 3, "remain_time", u.extraFinish < 3 ? cooldown(u, "extra", 30) : 0)));
                 for (String t : new String[]{"sign", "video", "walk"}) {
                     rows.add(map("type", "HomeTask.DataBean.ListBean", "url", "task://" + t, "need_num", "sign".equals(t) ? 1 : 10,
-                            "finish_num", u.tasks.getOrDefault(today() + ":" + t, 0), "countdown", 0));
+                            "finish_num", u.tasks.getOrDefault(today() + ":" + t, 0), "countdown", cooldown(u, t, 30)));
                 }
                 return rows;
             case "api/home/tasks":
                 List<Object> tasks = new ArrayList<>();
                 tasks.add(map("task_id", "zfblxj", "type", "zfblxj", "name", "支付宝现金", "times", 0, "remain_num", u.rtaDone ? 0 : 1));
-                tasks.add(map("task_id", "yundong", "type", "yundong", "name", "运动红包", "times", 30,
+                tasks.add(map("task_id", "yundong", "type", "yundong", "name", "运动红包", "times", cooldown(u, "yundong", 30),
                         "remain_num", 10 - u.tasks.getOrDefault(today() + ":yundong", 0)));
                 return map("list", tasks, "configs", "");
             case "api/home/flow":
@@ -214,7 +226,7 @@ public class StandInServer {
             case "api/walk/save":
                 return gold(u, 20, count(u, "walk", 10));
             case "api/step/reward":
-                return gold(u, 20, count(u, p.getOrDefault("task_id", "yundong"), 10));
+                return gold(u, 20, count(u, p.getOrDefault("task_id", "step"), 10));
             case "api/reward/red":
                 int red = 10 + 5 * count(u, "red", 5);
                 u.fen += red;
@@ -248,10 +260,13 @@ public class StandInServer {
             case "api/extra/progress":
             case "api/extra/result":
             case "api/extra/watch":
-                if (path.equals("api/extra/watch") && u.extraFinish < 3) u.extraFinish++;
+                if (!path.equals("api/extra/progress") && u.extraFinish < 3) {
+                    u.extraFinish++;
+                    u.claimed.put("extra", System.currentTimeMillis());
+                }
                 return map("needNum", 3, "finishNum", u.extraFinish, "withdrawId", "extra", "captchaId", "standin-captcha",
                         "isVerifyCaptcha", false, "isVerifyPhone", false, "money", 0.3f, "type", "extra", "verifyMode", "",
-                        "bind_wx", u.wx, "bind_zfb", u.zfb, "remain_num", 3 - u.extraFinish);
+                        "bind_wx", u.wx, "bind_zfb", u.zfb, "remain_num", u.tasks.containsKey(today() + ":extra_withdraw") ? 0 : 1);
             case "api/captcha/verify":
                 u.captchaOk = StandInTokens.redeem("captcha", p.get("validate"));
                 return map("result", u.captchaOk);
@@ -283,9 +298,9 @@ public class StandInServer {
                 List<Object> list = new ArrayList<>();
                 String update = newer(LATEST_CODE, p.getOrDefault("version", "")) ? LATEST_VERSION : "";
                 String[][] rowsMe = "2".equals(type)
-                        ? new String[][]{{"账号管理", "zhgl", ""}, {"版本更新", "native://appUpgrade", update}, {"隐私政策", p.get("_h5") + "privacy", ""}, {"撤回隐私协议授权", "", ""}}
+                        ? new String[][]{{"账号管理", "zhgl", ""}, {"版本更新", "native://appUpgrade", update}, {"隐私政策", p.get("_h5") + "privacy", ""}, {"撤回隐私协议授权", "", ""}, {"当前版本", "native://version", ""}, {"提现记录", "native://history", ""}}
                         : new String[][]{{"提现记录", "native://history", ""}, {"用户协议", p.get("_h5") + "agreement", ""}, {"隐私政策", p.get("_h5") + "privacy", ""}, {"关于我们", p.get("_h5") + "about", ""}, {"版本更新", "native://appUpgrade", update}, {"联系客服", p.get("_h5") + "kefu", ""}};
-                for (String[] r : rowsMe) list.add(map("text", r[0], "url", r[1], "notice", r[2], "version", r[1].endsWith("appUpgrade") ? p.get("app_version") : "", "h5Url", ""));
+                for (String[] r : rowsMe) list.add(map("text", r[0], "url", r[1], "notice", r[2], "version", r[1].matches("native://(appUpgrade|version)") ? p.get("app_version") : "", "h5Url", ""));
                 return map("user", map("data", map("userhead", "", "nickname", u.wx || u.zfb ? u.nickname : "游客", "gold", new java.math.BigDecimal(u.gold).movePointLeft(4).setScale(2, java.math.RoundingMode.HALF_UP).stripTrailingZeros().toPlainString())), "list", list); // gold in yuan, as the app shows it
             case "api/update/check":
                 return newer(LATEST_CODE, p.getOrDefault("version", "")) ? map("version", LATEST_VERSION,

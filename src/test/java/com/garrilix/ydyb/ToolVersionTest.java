@@ -18,8 +18,10 @@ import android.widget.LinearLayout;
 import com.garrilix.common.webview.WebViewActivity;
 import com.garrilix.server.StandInServer;
 import com.garrilix.walk.home.HomeMeTest;
+import com.garrilix.walk.home.activity.DispatchActivity;
 import com.garrilix.walk.home.activity.SplashActivity;
 import com.garrilix.walk.home.activity.UserSettingActivity;
+import com.garrilix.walk.plays.activity.CashRedEnvelopeActivity;
 import com.garrilix.walk.widget.BarView;
 import com.garrilix.ydyb.activity.ToolMainActivity;
 import com.garrilix.ydyb.activity.ToolSetTargetActivity;
@@ -153,6 +155,12 @@ public class ToolVersionTest {
             assertEquals(WebViewActivity.class.getName(), web.getComponent().getClassName());
             assertEquals("http://127.0.0.1:" + server.port() + "/h5/privacy", web.getStringExtra("Url"));
             assertEquals("隐私政策", web.getStringExtra("Title"));
+            rows.getChildAt(4).performClick();
+            assertEquals("当前版本1.0.0", ShadowToast.getTextOfLatestToast());
+            rows.getChildAt(5).performClick();
+            Intent history = shadowOf(main).getNextStartedActivity();
+            assertEquals(CashRedEnvelopeActivity.class.getName(), shadowOf(Robolectric.buildActivity(DispatchActivity.class, history).setup().get())
+                    .getNextStartedActivity().getComponent().getClassName());
             rows.getChildAt(3).performClick();
             assertFalse(com.garrilix.common.app.AppConfig.instance.isLoggedIn());
             assertTrue(main.isFinishing());

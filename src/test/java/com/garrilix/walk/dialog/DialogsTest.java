@@ -200,19 +200,42 @@ public class DialogsTest {
     }
 
     @Test
-    public void extraVideoDialogCountsVideosThenWithdraws() throws Exception {
-        WithdrawExtraDialogFragment dialog = WithdrawExtraDialogFragment.newInstance();
-        dialog.showIfExists(activity.getSupportFragmentManager());
-        waitFor(() -> dialog.getView() != null && submitText(dialog).equals("去完成"));
-        for (int i = 1; i <= 3; i++) {
+    public void extraVideoFromTheHomeRowCountsThenTheDialogWithdrawsAfterReopening() throws Exception {
+        HomeActivity a = home();
+        videoRow().performClick();
+        waitFor(() -> extra(a) != null && extra(a).getView() != null && doneRows(extra(a)) == 1);
+        WithdrawExtraDialogFragment dialog = extra(a);
+        View close = dialog.getView().findViewById(R.id.closeBtn);
+        assertEquals(View.GONE, close.getVisibility());
+        for (int i = 2; i <= 3; i++) {
             dialog.getView().findViewById(R.id.actionBtn).performClick();
             shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(2));
             int watched = i;
             waitFor(() -> doneRows(dialog) == watched);
         }
         assertEquals("去提现", submitText(dialog));
-        dialog.getView().findViewById(R.id.actionBtn).performClick();
-        waitFor(() -> !dialog.getDialog().isShowing());
+        assertEquals(View.VISIBLE, close.getVisibility());
+        close.performClick();
+        waitFor(() -> extra(a) == null && videoRow() != null && videoRow().getText().toString().contains("3/3"));
+        videoRow().performClick();
+        waitFor(() -> extra(a) != null && extra(a).getView() != null && submitText(extra(a)).equals("去提现"));
+        extra(a).getView().findViewById(R.id.actionBtn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.bindView) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.bindView).performClick();
+        waitFor(() -> latest(R.id.moneyTv).equals("+0.3"));
+    }
+
+    private WithdrawExtraDialogFragment extra(HomeActivity a) {
+        return (WithdrawExtraDialogFragment) a.getSupportFragmentManager().findFragmentByTag("WithdrawFragment");
+    }
+
+    /** The home row "看视频领现金". */
+    private TextView videoRow() {
+        RecyclerView list = (RecyclerView) header(R.id.userGoldTv).getRootView().findViewById(R.id.recycler_view);
+        for (int i = 0; i < list.getChildCount(); i++) {
+            if (list.getChildAt(i) instanceof TextView && ((TextView) list.getChildAt(i)).getText().toString().startsWith("看视频领现金")) return (TextView) list.getChildAt(i);
+        }
+        return null;
     }
 
     private static String submitText(WithdrawExtraDialogFragment dialog) {

@@ -83,7 +83,7 @@ public class HomeMeTest {
         post("api/sign/in", ApiParams.uidParams(uid));
         post("api/home/flow", ApiParams.uidParams(uid));
         post("api/cash/reward", ApiParams.taskParams(uid, "", "cash"));
-        for (int i = 0; i < 4; i++) post("api/step/reward", ApiParams.taskParams(uid, "", "0"));
+        for (int i = 0; i < 4; i++) post("api/step/reward", ApiParams.taskParams(uid, "yundong", "0"));
         ActivityController<HomeActivity> home = Robolectric.buildActivity(HomeActivity.class).setup();
         HomeActivity a = home.get();
         a.findViewById(R.id.tab_me).performClick();

@@ -19,6 +19,7 @@ import org.robolectric.RuntimeEnvironment;
 
 import com.garrilix.server.StandInServer;
 import com.garrilix.walk.R;
+import com.garrilix.walk.dialog.ShowRedPackDialogFragment;
 import com.garrilix.walk.home.activity.AtmWithDrawActivity;
 import com.garrilix.walk.home.activity.HomeActivity;
 import com.garrilix.walk.home.activity.InnerSplashActivityNew;
@@ -33,6 +34,7 @@ import org.junit.Test;
 import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
+import org.robolectric.shadows.ShadowToast;
 
 import java.time.Duration;
 
@@ -104,6 +106,11 @@ public class HomeStepTest {
         waitFor(() -> list.getAdapter().getItemCount() >= 5 && empty.getVisibility() == View.GONE);
         waitFor(() -> text(list, R.id.stepCountTv).contains("1234"));
         assertTrue(text(list, R.id.uid).startsWith("ID:"));
+        a.findViewById(R.id.feedback_iv).performClick();
+        assertEquals("http://127.0.0.1:" + port + "/h5/kefu", shadowOf(a).getNextStartedActivity().getStringExtra("Url"));
+        assertEquals(View.VISIBLE, a.findViewById(R.id.floatingWidget).getVisibility());
+        a.findViewById(R.id.floatingWidget).performClick();
+        assertEquals(3, shadowOf(a).getNextStartedActivity().getIntExtra(InnerSplashActivityNew.POSITION_KEY, -1));
 
         TodayStepService.setTodaySteps(5678);
         waitFor(() -> text(list, R.id.stepCountTv).contains("5678"));
@@ -145,6 +152,14 @@ public class HomeStepTest {
 
         list.findViewById(R.id.count_down_lay_1).performClick();
         waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("red") != null);
+        // Closing the packet reloads the page: the packet and the claimed 运动红包 slot count down the server's time left.
+        list.findViewById(R.id.task_lay_left_bottom).performClick();
+        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("gold") != null);
+        waitFor(() -> ((ShowRedPackDialogFragment) a.getSupportFragmentManager().findFragmentByTag("red")).getDialog() != null);
+        ((ShowRedPackDialogFragment) a.getSupportFragmentManager().findFragmentByTag("red")).getDialog().findViewById(R.id.closeIv).performClick();
+        waitFor(() -> text(list, R.id.task_name_left_bottom).matches("00:(2\\d|30)"));
+        list.findViewById(R.id.count_down_lay_1).performClick();
+        assertEquals("手气红包冷却中，请稍后再来", ShadowToast.getTextOfLatestToast());
 
         list.findViewById(R.id.chb_img).performClick();
         assertEquals(3, shadowOf(a).getNextStartedActivity().getIntExtra(InnerSplashActivityNew.POSITION_KEY, -1));

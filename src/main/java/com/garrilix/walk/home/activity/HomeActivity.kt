@@ -7,6 +7,7 @@ import androidx.appcompat.app.AppCompatActivity
 import com.garrilix.ad.msdk.presenter.BestInterFullRewardAdPresenter
 import com.garrilix.common.bean.GoldBean
 import com.garrilix.common.bean.ccy.RedPackageBean
+import com.garrilix.common.bean.walk.RefreshHomeEvent
 import com.garrilix.common.bean.walk.TabConfigEvent
 import com.garrilix.common.bean.walk.YunDongEvent
 import com.garrilix.common.event.RewardEvent
@@ -99,7 +100,7 @@ class HomeActivity : AppCompatActivity() {
     fun onReward(event: RewardEvent) {
         ApiRepository.post("api/reward/red", ApiParams.typeParams(AccountManager.getInstance().uid, event.type),
             RedPackageBean::class.java, ApiCallback<RedPackageBean>({ pack ->
-                pack?.let { ShowRedPackDialogFragment.newInstance().showRedPack(supportFragmentManager, "red", it) }
+                pack?.let { ShowRedPackDialogFragment.newInstance().apply { setCallback { EventBus.getDefault().post(RefreshHomeEvent(true, 0)) } }.showRedPack(supportFragmentManager, "red", it) }
                 Unit
             }, { ToastHelper.showToast(it.errMsg); Unit }))
     }
