@@ -77,24 +77,43 @@ public class WithdrawFlowTest {
         ShadowDialog.getLatestDialog().findViewById(R.id.bindView).performClick();
     }
 
-    @Test
-    public void unboundAccountIsBoundThenThePrepaidWithdrawPlaysTheAdAndTheBalanceGoesDown() throws Exception {
-        withdraw(0);
-        bindWhenAsked();
+    /** The prompt before a prepaid withdraw plays the reward video. */
+    private void playAd() throws Exception {
         waitFor(() -> ShadowDialog.getLatestDialog() instanceof android.app.AlertDialog && ShadowDialog.getLatestDialog().isShowing());
-        assertTrue(balance().contains("1.00"));
         ((android.app.AlertDialog) ShadowDialog.getLatestDialog()).getButton(android.content.DialogInterface.BUTTON_POSITIVE).performClick();
-        waitFor(() -> balance().contains("0.70"));
+    }
+
+    /** The success dialog shows the amount; closing it reloads the page. */
+    private void paid(String amount, String left) throws Exception {
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.moneyTv) != null && ShadowDialog.getLatestDialog().isShowing());
+        assertEquals("+" + amount, ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.moneyTv)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmView).performClick();
+        waitFor(() -> balance().contains(left));
     }
 
     @Test
-    public void captchaAndPhoneCheckPassThenARefusalShowsTheServerMessage() throws Exception {
+    public void automaticWechatAndChosenAlipayAreBoundThenThePrepaidWithdrawPlaysTheAdAndShowsTheSuccessDialog() throws Exception {
+        withdraw(0);
+        bindWhenAsked();
+        playAd();
+        paid("0.3", "0.70");
+        activity.findViewById(R.id.payTypeBtn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.alipayView) != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmView).performClick();
+        bindWhenAsked();
+        playAd();
+        paid("0.3", "0.40");
+    }
+
+    @Test
+    public void anAmountAboveTheBalanceShowsTheTipDialogThenCaptchaAndPhoneCheckPass() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        withdraw(2);
+        assertEquals("账户红包余额不足", ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.titleTv)).getText().toString());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmView).performClick();
         withdraw(1);
         bindWhenAsked();
-        waitFor(() -> balance().contains("0.00"));
-        withdraw(0);
-        waitFor(() -> "余额不足，当前余额0.00元".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
+        paid("1.0", "0.00");
     }
 
     @Test
@@ -118,7 +137,8 @@ public class WithdrawFlowTest {
         waitFor(() -> "手机号验证失败".equals(String.valueOf(ShadowToast.getTextOfLatestToast())));
         ((TextView) a.findViewById(R.id.auth_code)).setText(code);
         a.findViewById(R.id.auth_confirm).performClick();
-        waitFor(() -> a.isFinishing() && balance().contains("0.00"));
+        waitFor(a::isFinishing);
+        paid("1.0", "0.00");
         auth.pause().stop().destroy();
     }
 }

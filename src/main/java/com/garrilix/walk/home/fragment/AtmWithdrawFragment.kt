@@ -4,17 +4,19 @@ import android.os.Bundle
 import android.view.ViewGroup
 import android.widget.LinearLayout
 import android.widget.TextView
+import com.common.withdraw.dialog.WithdrawSuccessNewDialog
 import com.common.withdraw.tixian.WithdrawBaseFragment
+import com.common.withdraw.tixian.WithdrawInfoBean
 import com.garrilix.common.event.WithdrawCloseEvent
-import com.garrilix.common.helper.ToastHelper
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.FragmentAtmWithdrawBinding
 import com.garrilix.walk.dialog.WithdrawGoldDialogFragment
 import com.garrilix.walk.home.viewmodel.AtmWithdrawViewModel
+import com.lxj.xpopup.XPopup
 import org.greenrobot.eventbus.Subscribe
 import org.greenrobot.eventbus.ThreadMode
 
-/** The withdraw page: balance, the amounts to pick, the withdraw button and the gold dialog. */
+/** The withdraw page: balance, the amounts to pick, the withdraw buttons (automatic or chosen pay type) and the gold dialog. */
 class AtmWithdrawFragment : WithdrawBaseFragment<AtmWithdrawViewModel, FragmentAtmWithdrawBinding>() {
     private var selected = 0
 
@@ -23,9 +25,8 @@ class AtmWithdrawFragment : WithdrawBaseFragment<AtmWithdrawViewModel, FragmentA
     override fun initView(savedInstanceState: Bundle?) {
         super.initView(savedInstanceState)
         mViewModel.setPayTypeDialogEnabled(true)
-        mDatabind.withdrawBtn.setOnClickListener {
-            mViewModel.info.value?.list?.getOrNull(selected)?.let { mViewModel.verifyAndWithdraw(it) }
-        }
+        mDatabind.withdrawBtn.setOnClickListener { chosen { mViewModel.verifyAndWithdraw(it) } }
+        mDatabind.payTypeBtn.setOnClickListener { chosen { mViewModel.setSelectingPayType(true); mViewModel.verifyAndWithdrawBySelectType(it) } }
         mDatabind.goldBtn.setOnClickListener {
             WithdrawGoldDialogFragment.newInstance().apply { setDataBean("earn_coin") }.show(childFragmentManager, "gold")
         }
@@ -47,9 +48,16 @@ class AtmWithdrawFragment : WithdrawBaseFragment<AtmWithdrawViewModel, FragmentA
             }
         }
         mViewModel.txInfoLiveData.observe(this) {
-            ToastHelper.showToast(it.tips.ifEmpty { getString(R.string.withdraw_done) })
-            mViewModel.load()
+            XPopup.Builder(requireContext()).ᅅ(false).œ(false).asCustom(WithdrawSuccessNewDialog(requireContext(), it.money, it.txType, it.tips,
+                getString(R.string.withdraw_confirm)) { mViewModel.load() }).show()
         }
+    }
+
+    /** Hands on the selected amount, or shows the tip dialog when it is above the balance shown. */
+    private fun chosen(withdraw: (WithdrawInfoBean) -> Unit) {
+        val info = mViewModel.info.value ?: return
+        val bean = info.list.getOrNull(selected) ?: return
+        if (bean.money > info.balance.toFloat()) mViewModel.loadingState.value = true else withdraw(bean)
     }
 
     override fun initData() = mViewModel.load()
