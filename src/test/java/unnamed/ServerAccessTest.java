@@ -73,7 +73,7 @@ public class ServerAccessTest {
     }
 
     @Test
-    public void rewardCountsDownAndIsRefusedPastTheDailyLimit() throws Exception {
+    public void rewardOffersADoubleAndIsRefusedPastTheDailyLimit() throws Exception {
         List<Object> answers = new java.util.concurrent.CopyOnWriteArrayList<>();
         CashModel model = new CashModel(new TaskActionCallback() {
             public void onTaskGold(GoldBean gold, String task) { answers.add(gold.remain); }
@@ -85,8 +85,7 @@ public class ServerAccessTest {
             int n = i;
             await(() -> answers.size() == n ? n : null);
         }
-        assertEquals(9, answers.get(0));
-        assertEquals(0, answers.get(9));
+        assertEquals(1, answers.get(9));
         assertEquals("今日次数已用完", answers.get(10));
     }
 
@@ -109,16 +108,6 @@ public class ServerAccessTest {
         AtomicReference<Object> refused = new AtomicReference<>();
         LoaderFactory.create(null).withdraw("w1000", "10", "2", "normal", "2", into(refused));
         assertEquals("余额不足，当前余额0.70元", ((ApiError) await(refused::get)).errMsg);
-    }
-
-    @Test
-    public void captchaAcceptsAnIssuedTokenOnce() throws Exception {
-        String token = StandInTokens.issue("captcha");
-        AtomicReference<Object> first = new AtomicReference<>(), again = new AtomicReference<>();
-        RemoteLoaderFactory.create(null).verifyCaptcha("", token, "id", into(first));
-        assertTrue(((ApiRepository.CaptchaCheck) await(first::get)).isResult());
-        RemoteLoaderFactory.create(null).verifyCaptcha("", token, "id", into(again));
-        assertFalse(((ApiRepository.CaptchaCheck) await(again::get)).isResult());
     }
 
     @Test

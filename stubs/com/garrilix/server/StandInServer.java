@@ -34,7 +34,7 @@ public class StandInServer {
     static class User {
         String uid;
         long fen = 100;                               // balance in fen (new users get 1 yuan)
-        int gold, captchaFails, extraFinish;
+        int gold, captchaFails, extraFinish, doubleGold;   // doubleGold: the latest reward while it may still be doubled
         boolean wx, zfb, captchaOk, phoneOk, rtaDone;
         String nickname = "步行用户";
         final TreeSet<String> signDays = new TreeSet<>();
@@ -161,8 +161,10 @@ public class StandInServer {
         return at == null ? 0 : (int) Math.max(0, seconds - (System.currentTimeMillis() - at) / 1000);
     }
 
+    /** A gold reward; remain is the doubles left for it (1 for a fresh reward, 0 for none). */
     static Map<String, Object> gold(User u, int gold, int remain) {
         u.gold += gold;
+        u.doubleGold = remain > 0 ? gold : 0;
         return map("gold", gold, "remain", remain, "userGold", u.gold, "reward_text", "恭喜获得<font color='#FF5A00'>" + gold + "</font>金币",
                 "btn_text", "开心收下", "jiaobiao_text", "+" + gold, "jindu_num", Math.min(100, u.gold / 100));
     }
@@ -221,18 +223,25 @@ public class StandInServer {
                 }
                 return map("daily_gold", days, "bind_zfb", u.zfb, "signed_finish", signed);
             case "api/cash/reward":
-                return gold(u, 10, count(u, "cash", 10));
+                count(u, "cash", 10);
+                return gold(u, 10, 1);
             case "api/walk/reward":
             case "api/walk/save":
-                return gold(u, 20, count(u, "walk", 10));
+                count(u, "walk", 10);
+                return gold(u, 20, 1);
             case "api/step/reward":
-                return gold(u, 20, count(u, p.getOrDefault("task_id", "step"), 10));
+                count(u, p.getOrDefault("task_id", "step"), 10);
+                return gold(u, 20, 1);
+            case "api/gold/double":
+                if (u.doubleGold == 0) throw new Refused("该奖励已翻倍");
+                return gold(u, u.doubleGold, 0);
             case "api/reward/red":
                 int red = 10 + 5 * count(u, "red", 5);
                 u.fen += red;
                 return map("red", red / 100.0, "balance", u.fen / 100.0, "difference", Math.max(0, 30 - u.fen) / 100.0);
             case "api/withdraw/coin":
-                return gold(u, 30, count(u, type.isEmpty() ? "earn_coin" : type, 5));
+                count(u, type.isEmpty() ? "earn_coin" : type, 5);
+                return gold(u, 30, 1);
             case "api/withdraw/page":
                 List<Object> opts = new ArrayList<>();
                 for (int f : new int[]{30, 100, 500, 1000}) {

@@ -117,6 +117,18 @@ public class WithdrawFlowTest {
     }
 
     @Test
+    public void theSixthGoldTapOfTheDayShowsTheRefusalAndClosesTheGoldDialog() throws Exception {
+        for (int i = 0; i < 5; i++) {
+            activity.findViewById(R.id.goldBtn).performClick();
+            waitFor(() -> ShadowDialog.getLatestDialog() != null && ShadowDialog.getLatestDialog().isShowing()
+                    && ((TextView) ShadowDialog.getLatestDialog().findViewById(R.id.goldTv)).length() > 0);
+            ShadowDialog.getLatestDialog().findViewById(R.id.closeIv).performClick();
+        }
+        activity.findViewById(R.id.goldBtn).performClick();
+        waitFor(() -> "今日次数已用完".equals(String.valueOf(ShadowToast.getTextOfLatestToast())) && !ShadowDialog.getLatestDialog().isShowing());
+    }
+
+    @Test
     public void withoutANumberThePhoneCheckGoesThroughTheSmsPage() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         QuickLogin.noNumber = true;

@@ -137,6 +137,7 @@ public class WithdrawGoldDialogFragment extends BaseDialogFragment implements Vi
                 updateUi(withdrawCoinBean);
             }
         });
+        viewModel.getFailLiveData().observe(getViewLifecycleOwner(), this::onFetchGoldFail);
         closeIv.setOnClickListener(this);
         doubleBtn.setOnClickListener(this);
         showLoading(true);

@@ -74,6 +74,11 @@ public class HomeStepTest {
         return v == null ? "" : v.getText().toString();
     }
 
+    private static View goldDialog(HomeActivity a) {
+        androidx.fragment.app.Fragment f = a.getSupportFragmentManager().findFragmentByTag("gold");
+        return f == null ? null : f.getView();
+    }
+
     private HomeActivity home(boolean serverUp) throws Exception {
         AccountManager.getInstance().setToken("t");
         if (!serverUp) server.stop();
@@ -127,15 +132,21 @@ public class HomeStepTest {
     }
 
     @Test
-    public void collectStepRewardAddsServerGoldAndWithdrawOpensWithdrawPage() throws Exception {
+    public void collectStepRewardAddsServerGoldDoublesItOnceAndWithdrawOpensWithdrawPage() throws Exception {
         HomeActivity a = home(true);
         RecyclerView list = a.findViewById(R.id.recycler_view);
         waitFor(() -> !text(list, R.id.userGoldTv).isEmpty());
         int gold = Integer.parseInt(text(list, R.id.userGoldTv));
 
         list.findViewById(R.id.clickGetGoldTv).performClick();
-        waitFor(() -> a.getSupportFragmentManager().findFragmentByTag("gold") != null);
-        waitFor(() -> text(list, R.id.userGoldTv).equals(String.valueOf(gold + 20)));
+        waitFor(() -> goldDialog(a) != null && text(list, R.id.userGoldTv).equals(String.valueOf(gold + 20)));
+        View first = goldDialog(a);
+        first.findViewById(R.id.doubleBtnLay).performClick();
+        waitFor(() -> goldDialog(a) != null && goldDialog(a) != first);
+        View doubled = goldDialog(a);
+        assertEquals(View.GONE, doubled.findViewById(R.id.ivDouble).getVisibility());
+        doubled.findViewById(R.id.doubleBtnLay).performClick();
+        waitFor(() -> goldDialog(a) == null && text(list, R.id.userGoldTv).equals(String.valueOf(gold + 40)));
 
         list.findViewById(R.id.withdrawTv).performClick();
         Intent splash = shadowOf(a).getNextStartedActivity();

@@ -77,19 +77,30 @@ class HomeActivity : AppCompatActivity() {
 
     @Subscribe(threadMode = ThreadMode.MAIN)
     fun onYunDong(event: YunDongEvent) {
-        val reward = {
-            ApiRepository.post("api/step/reward", ApiParams.taskParams(AccountManager.getInstance().uid, event.taskId, event.position.toString()),
-                GoldBean::class.java, ApiCallback<GoldBean>({ gold ->
-                    gold?.let { ShowYDGoldDialogFragment.getInstance().apply { setGoldData(it, event.position, "step") }.show(supportFragmentManager, "gold") }
-                    Unit
-                }, { ToastHelper.showToast(it.errMsg); Unit }))
-            Unit
-        }
-        if (!event.isAd) return reward()
+        if (event.isAd) playVideo(event) { reward("api/step/reward", event) } else reward("api/step/reward", event)
+    }
+
+    /** Shows the gold the server gives at [path]; the dialog's double (result 2) plays the video and asks for the doubled gold. */
+    private fun reward(path: String, event: YunDongEvent) {
+        ApiRepository.post(path, ApiParams.taskParams(AccountManager.getInstance().uid, event.taskId, event.position.toString()),
+            GoldBean::class.java, ApiCallback<GoldBean>({ gold ->
+                gold?.let { ShowYDGoldDialogFragment.getInstance().apply {
+                    setGoldData(it, event.position, "step")
+                    setListener(object : ShowYDGoldDialogFragment.OnResultListener {
+                        override fun onResult(result: Int) {
+                            if (result == 2) playVideo(event) { reward("api/gold/double", event) }
+                        }
+                    })
+                }.show(supportFragmentManager, "gold") }
+                Unit
+            }, { ToastHelper.showToast(it.errMsg); Unit }))
+    }
+
+    private fun playVideo(event: YunDongEvent, then: () -> Unit) {
         val request = AdRequest(this, 5000).apply {
             setParams(event.position, event.taskId, "")
             setCallback(object : TaskActionCallback {
-                override fun onTaskSuccess(message: String?) = reward()
+                override fun onTaskSuccess(message: String?) = then()
                 override fun onTaskGold(goldBean: GoldBean?, totalGold: String?) = Unit
             })
         }

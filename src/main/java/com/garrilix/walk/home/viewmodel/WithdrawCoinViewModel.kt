@@ -12,9 +12,10 @@ import unnamed.ToastUtils
 /** The withdraw page's coin reward ("earn_coin"). */
 class WithdrawCoinViewModel : ViewModel() {
     val withdrawCoinLiveData = MutableLiveData<WithdrawCoinBean>()
+    val failLiveData = MutableLiveData<String>()
 
     fun loadWithdrawCoin(type: String) {
         ApiRepository.post("api/withdraw/coin", ApiParams.typeParams(AccountManager.getInstance().uid, type), WithdrawCoinBean::class.java,
-            ResultCallback<WithdrawCoinBean>({ withdrawCoinLiveData.value = it }, { ToastUtils.postShortToast(it.errMsg) }))
+            ResultCallback<WithdrawCoinBean>({ withdrawCoinLiveData.value = it }, { ToastUtils.postShortToast(it.errMsg); failLiveData.value = it.errMsg }))
     }
 }
