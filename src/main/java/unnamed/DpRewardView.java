@@ -224,16 +224,17 @@ public class DpRewardView implements TaskStateListener, View.OnClickListener{
                             layoutParams.x = screenWidth;
                             snapping = false;
                         }
-                        // Window updates are posted to the view's thread rather than made from
-                        // this worker thread. The loop also stops once the view or window manager
-                        // has been released.
+                        // Window work is posted to the view's thread rather than made from this
+                        // worker thread, and skipped there once hideView or removeView has released
+                        // the view or window manager. The loop also stops on that release.
                         if ((rootView != null) && (windowManager != null)) {
-                            if (!isViewAttached()) {
-                                windowManager.addView(rootView, layoutParams);
-                            }
                             rootView.post(new Runnable() {
                                 @Override
                                 public void run() {
+                                    if ((rootView == null) || (windowManager == null)) return;
+                                    if (!isViewAttached()) {
+                                        windowManager.addView(rootView, layoutParams);
+                                    }
                                     windowManager.updateViewLayout(rootView, layoutParams);
                                 }
                             });
@@ -335,6 +336,9 @@ public class DpRewardView implements TaskStateListener, View.OnClickListener{
                             // 位移过小，视为点击
                         } else {
                             snapToEdge((int)xp);
+                            // The view follows the finger, so the click listener would take the
+                            // drag for a tap; the lift that ends a drag is consumed here.
+                            return true;
                         }
                         break;
                 }
@@ -446,6 +450,10 @@ public class DpRewardView implements TaskStateListener, View.OnClickListener{
         taskDone = false;
         initWindow();
 
+        // A listener left from an earlier init is released before the new one replaces it.
+        if (orientationListener != null) {
+            orientationListener.disable();
+        }
         orientationListener = new OrientationEventListener(context, SensorManager.SENSOR_DELAY_NORMAL) {
             @Override
             public void onOrientationChanged(int orientation) {

@@ -102,6 +102,7 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
     private LinearLayout animationLayout;
     private FloatingWidget floatingWidget;
     private com.today.step.lib.u13a6 stepService;
+    private ServiceConnection stepConnection;
     private XLinearLayoutManager layoutManager;
     private boolean needsRefresh;
     private List<Object> items = new ArrayList<>();
@@ -282,7 +283,7 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
             activity.startService(i);
         } catch (Exception e) {
         }
-        activity.bindService(i, new ServiceConnection() {
+        activity.bindService(i, stepConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
                 stepService = com.today.step.lib.u13a6.u3da.ᅅ(service);
@@ -791,6 +792,7 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
         cancelStepCountdown();
         cancelStepTimer();
         cancelTaskTimer();
+        if (stepConnection != null) activity.unbindService(stepConnection);
     }
 
     public void onLoadError(String error) {
@@ -981,7 +983,9 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
                         try {
                             value = stepService.Ϛ() + AppConfig.stepOffset;
                         } catch (RemoteException e) {
+                            // A failed call keeps the last count rather than showing the offset alone.
                             e.printStackTrace();
+                            return;
                         }
                         Logger.d(tag, "----initSetp----onServiceConnected step = " + value);
                         if (stepSum != value) {

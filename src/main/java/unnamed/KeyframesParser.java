@@ -61,6 +61,10 @@ class KeyframesParser {
      **/
     public static <T> void linkKeyframes(List<? extends Keyframe<T>> keyframes) {
         int size = keyframes.size();
+        // An empty "k" array, or no "k" at all, leaves nothing to link.
+        if (size == 0) {
+            return;
+        }
         for (int i = 0; i < size - 1; i++) {
             Keyframe<T> keyframe = keyframes.get(i);
             Keyframe<T> nextKeyframe = keyframes.get(i + 1);

@@ -49,16 +49,14 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
 
     private TaskClickListener listener;
     /**
-     * Both fields are static, so every binder and every holder uses the values from the most
-     * recently constructed binder, including the launcher in onClick.
+     * Kept per binder, so each holder's onClick launches through its own screen's launcher.
      */
-    private static ActivityResultLauncher<Intent> launcher;
-    private static Activity activity;
+    private ActivityResultLauncher<Intent> launcher;
+    private Activity activity;
     private static String TAG = "MainFlowTopItemViewBinder";
 
     /**
-     * The listener is kept per binder, but the activity and launcher passed here replace the
-     * shared static ones for all instances.
+     * The listener, activity and launcher are all kept per binder.
      */
     public MainFlowTopItemViewBinder(TaskClickListener listener, Activity activity1, ActivityResultLauncher<Intent> register) {
         this.listener = listener;
@@ -120,8 +118,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         holder.uidText.setText("ID:" + AppConfig.instance.getUid());
 
         Logger.log(TAG,"holder.mCoinCount = " + holder.coinCount +" data.getGold() = " + data.getGold());
-        // The text is rewritten only when the gold differs from the last bound value, and the
-        // initial 1 counts as a previous value.
+        // The text is rewritten only when the gold differs from the last bound value.
         if (holder.coinCount != data.getGold()) {
             holder.userGoldText.setText(data.getGold() + "");
         }
@@ -326,7 +323,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
      * Holds the header views and the state that onClick reads. The tasks, enabled flags and coin
      * count carry over between binds of the same holder.
      */
-    static class MainFlowTopItemViewHolder extends RecyclerView.ViewHolder
+    class MainFlowTopItemViewHolder extends RecyclerView.ViewHolder
             implements View.OnClickListener, TaskActionCallback, View.OnAttachStateChangeListener {
 
         private ViewGroup leftTopLayout;
@@ -360,9 +357,10 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         private HomeMainUserInfo userInfo;
         public HomeSignTask signTask;
         /**
-         * The initial 1 acts as the last shown gold value for the comparison in onBindViewHolder.
+         * The last shown gold value for the comparison in onBindViewHolder; -1 matches no gold, so
+         * the first bind always sets the text.
          */
-        private int coinCount = 1;
+        private int coinCount = -1;
         private boolean leftTopEnabled = true;
         private boolean rightTopEnabled = true;
         private boolean leftBottomEnabled = true;
@@ -472,7 +470,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             if (id == R.id.withdrawTv) {
                 Intent intent1 = new Intent(context, InnerSplashActivityNew.class);
                 intent1.putExtra(InnerSplashActivityNew.POSITION_KEY, 10);
-                // This page opens through the static launcher, while the other pages below use
+                // This page opens through the binder's launcher, while the other pages below use
                 // context.startActivity.
                 launcher.launch(intent1);
             } else if (id == R.id.task_lay_left_top) {

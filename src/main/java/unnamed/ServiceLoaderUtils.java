@@ -19,7 +19,7 @@ public class ServiceLoaderUtils {
      */
     private final static Set<String> loadedUrls = new HashSet<>();
 
-    public static <T> Set<T> load(Class<T> interFace, ClassLoader classLoader) {
+    public static synchronized <T> Set<T> load(Class<T> interFace, ClassLoader classLoader) {
         if (classLoader == null) {
             return Collections.emptySet();
         }

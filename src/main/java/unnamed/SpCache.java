@@ -87,8 +87,8 @@ public class SpCache {
         long currentTime = System.currentTimeMillis();
 
         if (editor != null) {
-            // The timestamp goes under "t" only when recordTime is false.
-            if (!recordTime && preferences != null) {
+            // The timestamp goes under "t" only when recordTime is true.
+            if (recordTime && preferences != null) {
                 editor.putLong("t", currentTime);
             }
             result = editor.commit() ? true : false;

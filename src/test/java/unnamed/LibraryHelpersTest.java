@@ -123,6 +123,7 @@ public class LibraryHelpersTest {
         assertEquals(70, (int) animation.getValue());
         PointF p = KeyframesParser.parseKeyframes(json("{\"k\":[10,20]}"), comp, 2f, PointFParser.INSTANCE, false).get(0).startValue;
         assertEquals(new PointF(20f, 40f), p);
+        assertTrue(KeyframesParser.parseKeyframes(json("{\"k\":[]}"), comp, 1f, IntegerParser.INSTANCE::parse, false).isEmpty());
     }
 
     @Test public void strokeParsedIntoLottieShapeStroke() throws Exception {
@@ -155,6 +156,10 @@ public class LibraryHelpersTest {
         cache.putString("k", "v");
         assertTrue(cache.commit());
         assertEquals("v", new SpCache(ctx, null, "lib_test", false, false).getString("k"));
+        assertFalse(ctx.getSharedPreferences("lib_test", 0).contains("t"));
+        SpCache timed = new SpCache(ctx, null, "lib_timed", false, true);
+        timed.putString("k", "v");
+        assertTrue(timed.commit() && ctx.getSharedPreferences("lib_timed", 0).contains("t"));
         DeviceInfo info = DeviceInfoProvider.getDeviceInfo(ctx);
         assertEquals(DeviceIdController.getInstance(ctx).readDeviceId(), info.getDeviceId());
         ToastUtils.show("你好");

@@ -129,6 +129,29 @@ public class WithdrawFlowTest {
     }
 
     @Test
+    public void alipayChosenWhileWechatIsBoundStaysAlipayAfterTheCaptcha() throws Exception {
+        boolean[] bound = {false};
+        unnamed.ApiRepository.post("api/bind/wechat", unnamed.ApiParams.signParamsV3(new java.util.TreeMap<>(java.util.Map.of(
+                "uid", AccountManager.getInstance().getUid(), "code", StandInTokens.issue("wx")))), Object.class,
+                new unnamed.ResultCallback<>(r -> { bound[0] = true; return null; }, e -> null));
+        waitFor(() -> bound[0]);
+        page.pause().stop().destroy();
+        page = Robolectric.buildActivity(AtmWithDrawActivity.class).setup();
+        activity = page.get();
+        waitFor(() -> amounts().getChildCount() == 4);
+        shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
+        amounts().getChildAt(1).performClick();
+        activity.findViewById(R.id.payTypeBtn).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.alipayView) != null && ShadowDialog.getLatestDialog().isShowing());
+        ShadowDialog.getLatestDialog().findViewById(R.id.confirmView).performClick();
+        bindWhenAsked();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.payTypeTv) != null);
+        TextView payType = ShadowDialog.getLatestDialog().findViewById(R.id.payTypeTv);
+        assertEquals(R.mipmap.icon_success_zfb, shadowOf(payType.getCompoundDrawablesRelative()[0]).getCreatedFromResId());
+        paid("1.0", "0.00");
+    }
+
+    @Test
     public void withoutANumberThePhoneCheckGoesThroughTheSmsPage() throws Exception {
         shadowOf((Application) RuntimeEnvironment.getApplication()).grantPermissions(Manifest.permission.READ_PHONE_STATE);
         QuickLogin.noNumber = true;

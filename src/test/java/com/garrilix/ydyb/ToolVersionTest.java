@@ -60,7 +60,7 @@ public class ToolVersionTest {
 
     @After
     public void stop() {
-        controller.pause().stop().destroy();
+        if (!main.isDestroyed()) controller.pause().stop().destroy();
     }
 
     private String text(android.app.Activity a, int id) {
@@ -135,6 +135,22 @@ public class ToolVersionTest {
             update.performClick();
             waitFor(() -> ShadowAlertDialog.getLatestAlertDialog() != null);
             assertTrue(((TextView) ShadowAlertDialog.getLatestAlertDialog().findViewById(android.R.id.message)).getText().length() > 0);
+        } finally {
+            server.stop();
+        }
+    }
+
+    @Test
+    public void leavingBeforeTheMeTabHasLoadedIsSafe() throws Exception {
+        StandInServer server = StandInServer.start(0);
+        try {
+            System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+            main.findViewById(R.id.tabUserTv).performClick();
+            controller.pause().stop().destroy();
+            for (int i = 0; i < 20; i++) {
+                Thread.sleep(50);
+                shadowOf(Looper.getMainLooper()).idle();
+            }
         } finally {
             server.stop();
         }

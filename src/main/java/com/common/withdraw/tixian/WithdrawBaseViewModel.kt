@@ -395,12 +395,11 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
                 .verifyCaptcha(AccountManager.getInstance().token, validate, captcha_id, ResultCallback({
                     if (it?.isResult == true) {
                         if (txInfo != null) {
-                            // Clears the flag so handleTxInfo moves past the captcha step. This
-                            // path always re-enters through verifyAndWithdraw, whatever
-                            // verifyPhase holds.
+                            // Clears the flag so handleTxInfo moves past the captcha step, then
+                            // re-enters the way the flow came in, keeping a chosen pay type.
                             txInfo?.isVerifyCaptcha = false
                             callback(7, null)
-                            verifyAndWithdraw(txInfo)
+                            if (verifyPhase == 0) verifyAndWithdraw(txInfo) else verifyAndWithdrawBySelectType(txInfo)
                         }
                     } else {
                         //验证失败提示
@@ -529,6 +528,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
 
                 override fun onError(code: Int, msg: String) {
                     Logger.d(tag, "YiDunVerify code = $code" + " msg = $msg")
+                    callback(0, null)
                 }
 
                 override fun onReady() {

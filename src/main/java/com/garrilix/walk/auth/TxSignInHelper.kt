@@ -70,6 +70,7 @@ class TxSignInHelper private constructor() : BaseViewModel(), AlipayBindListener
 
                 override fun onError(i: Int, msg: String) {
                     Logger.log(logTag, "YiDunVerify code = $i msg = $msg")
+                    callback.invoke(0, null)
                 }
 
                 override fun onReady() {

@@ -48,6 +48,7 @@ class NewerSignInDialog(
     private var todayGold: SignInDataHomeBean.DailyGold? = null
     private var isAddToCalendar = false     //日历提醒开关
     private var calendarUtil: SignRemindCalendarUtil? = null     //日历提醒工具
+    private var awaitingVideo = false     //关闭后仍等待今日激励视频结果
 
     override fun getImplLayoutId(): Int {
         return R.layout.dialog_newer_sign_in
@@ -156,7 +157,8 @@ class NewerSignInDialog(
             // When jlsp_num is 1, today's reward goes through a reward video. The callback then
             // fires from onAnswerHomeSignInEvent once the matching CodeEvent arrives, not here.
             if (todayGold?.jlsp_num == 1) {
-                // The popup closes before the ad loads.
+                // The popup closes before the ad loads, and keeps listening for the video's result.
+                awaitingVideo = true
                 dismiss()
                 requestRewardVideo()
                 return
@@ -189,6 +191,12 @@ class NewerSignInDialog(
             type = 5000
         }
         loadRewardAd(rewardVideoParam)
+    }
+
+    override fun ľ() {
+        super.ľ()
+        // A closed dialog stops hearing events, unless it waits for today's reward video.
+        if (!awaitingVideo) EventBus.getDefault().unregister(this)
     }
 
     override fun onShow() {

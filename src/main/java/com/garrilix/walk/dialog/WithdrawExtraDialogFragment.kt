@@ -311,8 +311,7 @@ class WithdrawExtraDialogFragment : BaseWithdrawDialogFragment<WithdrawExtraView
             )
         )
         viewModel.clear()
-        // Sends the same event name as when the view was created.
-        AnalyticsHelper.getInstance().onEvent(AppConfig.current, "ksptx10yuan_view")
+        AnalyticsHelper.getInstance().onEvent(AppConfig.current, "ksptx10yuan_close")
     }
 
     fun showIfExists(fragmentManager: FragmentManager?) {

@@ -116,7 +116,8 @@ public class WithdrawGoldDialogFragment extends BaseDialogFragment implements Vi
         userMoneyTv = (TextView) view.findViewById(R.id.userMoneyTv);
         tagLayout = (FrameLayout) view.findViewById(R.id.tagLay);
         tagTv = (TextView) view.findViewById(R.id.tagTv);
-        // Stored gold total, defaulting to "0". onFetchGoldSuccess adds each reward to this value.
+        // Stored gold total, defaulting to "0". onFetchGoldSuccess adds each reward to this value
+        // and keeps the sum, so a later reward such as the double adds on top.
         userGold = Preferences.getString("KEY_USER_GOLD", "0");
         mType = "withdraw_coin";
         doubleIv.setVisibility(View.VISIBLE);
@@ -228,6 +229,7 @@ public class WithdrawGoldDialogFragment extends BaseDialogFragment implements Vi
             // saved and shown.
             int newGold = CoinUtils.parseCoin(userGold) + goldNum;
             Preferences.putString("KEY_USER_GOLD", String.valueOf(newGold));
+            userGold = String.valueOf(newGold);
             ThreadUtil.postDelayed(new DelayedTask() {
                 @Override
                 public void run() {

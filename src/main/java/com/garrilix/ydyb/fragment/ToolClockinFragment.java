@@ -81,7 +81,6 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
      */
     private boolean isTaskBlocked(int i) {
         boolean isBlocked = false;
-        // 各 case 之间没有 break，会继续向下检查
         switch (i) {
             case 1://任务1
                 if (!task2BtnTv.getText().toString().contains("完成")
@@ -90,6 +89,7 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
                     showOtherSportToast();
                     isBlocked = true;
                 }
+                break;
             case 2://任务2
                 if (!task1BtnTv.getText().toString().contains("完成")
                         || !task3BtnTv.getText().toString().contains("完成")
@@ -97,6 +97,7 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
                     showOtherSportToast();
                     isBlocked = true;
                 }
+                break;
             case 3://任务3
                 if (!task1BtnTv.getText().toString().contains("完成")
                         || !task2BtnTv.getText().toString().contains("完成")
@@ -104,6 +105,7 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
                     showOtherSportToast();
                     isBlocked = true;
                 }
+                break;
             case 4://任务4
                 if (!task1BtnTv.getText().toString().contains("完成")
                         || !task2BtnTv.getText().toString().contains("完成")
@@ -139,12 +141,12 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
             Date currentDay = new Date();
             long betweenDays = TimeUtils.daysBetween(lastDay, currentDay);
             // A gap of 0 or 1 day extends the streak, so several clock-ins on the same day each
-            // add one. Any longer gap resets it to 0, not 1.
+            // add one. Any longer gap starts it again at 1, counting this clock-in.
             if (betweenDays <= 1) {
                 alwaysCount++;
                 Preferences.INSTANCE.putInt("KEY_TOOL_CLOCK_IN_ALWAYS", alwaysCount);
             } else {
-                alwaysCount = 0;
+                alwaysCount = 1;
                 Preferences.INSTANCE.putInt("KEY_TOOL_CLOCK_IN_ALWAYS", alwaysCount);
             }
             // Stores today's date as the reference point for the next gap check. The streak count

@@ -83,6 +83,7 @@ public class ToolSetTargetFragment extends BaseFragment implements View.OnClickL
 
     private void initViews(View view){
         backIv = view.findViewById(R.id.backIv);
+        if (getArguments() != null && getArguments().getBoolean("hideBack")) backIv.setVisibility(View.GONE);
         stepLessIv = view.findViewById(R.id.stepLessIv);
         stepTv= view.findViewById(R.id.stepTv);
         stepAddIv = view.findViewById(R.id.stepAddIv);

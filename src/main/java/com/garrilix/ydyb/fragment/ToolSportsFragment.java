@@ -356,12 +356,12 @@ public class ToolSportsFragment extends BaseFragment implements View.OnClickList
                     public void run() {
                         if (stepService != null) {
                             int step = 0;
-                            // If the call throws, step stays 0 and is handled like any other
-                            // reading.
+                            // If the call throws, the last count stays shown until the next tick.
                             try {
                                 step = stepService.Ϛ() + AppConfig.stepOffset;
                             } catch (RemoteException e) {
                                 e.printStackTrace();
+                                return;
                             }
                             Logger.debug(logTag, "----initSetp----onServiceConnected step = " + step);
                             // Views redraw only when the count changes, not on every tick.

@@ -199,8 +199,9 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onSuccess(Object data, int mode) {
-        // A null taskLayout means the view has not been created yet.
-        if (data == null || taskLayout == null) {
+        // A null taskLayout means the view has not been created yet; a detached fragment has left
+        // its screen before the load finished.
+        if (data == null || taskLayout == null || !isAdded()) {
             return;
         }
         // Unchecked cast: data must be a List whose entries are feature rows or user info.

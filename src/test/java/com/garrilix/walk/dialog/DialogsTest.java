@@ -132,6 +132,10 @@ public class DialogsTest {
         home();
         header(R.id.qd_img).performClick();
         waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.switchRemind) != null);
+        ShadowDialog.getLatestDialog().findViewById(R.id.closeBtn).performClick();
+        assertFalse(org.greenrobot.eventbus.EventBus.getDefault().hasSubscriberForEvent(com.garrilix.common.bean.SignCalendarRemindEvent.class));
+        header(R.id.qd_img).performClick();
+        waitFor(() -> ShadowDialog.getLatestDialog().findViewById(R.id.switchRemind) != null && ShadowDialog.getLatestDialog().isShowing());
         Dialog window = ShadowDialog.getLatestDialog();
         RecyclerView grid = window.findViewById(R.id.recyclerView);
         waitFor(() -> grid.getAdapter().getItemCount() == 7);
@@ -285,7 +289,16 @@ public class DialogsTest {
         field.setAccessible(true);
         com.garrilix.walk.widget.CustomCircleProgressBar ring = (com.garrilix.walk.widget.CustomCircleProgressBar) field.get(view);
         ring.setProgress(1000);
-        ((View) ring.getParent()).performClick();
+        View root = (View) ring.getParent();
+        shadowOf(Looper.getMainLooper()).idle();
+        for (int[] e : new int[][]{{android.view.MotionEvent.ACTION_DOWN, 10}, {android.view.MotionEvent.ACTION_MOVE, 60}, {android.view.MotionEvent.ACTION_UP, 60}}) {
+            root.dispatchTouchEvent(android.view.MotionEvent.obtain(0, 0, e[0], e[1], 10, 0));
+        }
+        Thread.sleep(100);
+        view.hideView();
+        shadowOf(Looper.getMainLooper()).idle();
+        assertNull(activity.getSupportFragmentManager().findFragmentByTag("RewardDialog"));
+        root.performClick();
         waitFor(() -> activity.getSupportFragmentManager().findFragmentByTag("RewardDialog") != null);
     }
 }
