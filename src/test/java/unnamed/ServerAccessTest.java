@@ -1,5 +1,6 @@
 package unnamed;
 
+import static com.garrilix.walk.TestWait.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertFalse;
 import static org.junit.Assert.assertNotNull;
@@ -39,8 +40,7 @@ public class ServerAccessTest {
 
     @Before
     public void start() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        server = startServer();
     }
 
     @After

@@ -1,5 +1,6 @@
 package com.common.withdraw;
 
+import static com.garrilix.walk.TestWait.startServer;
 import static com.garrilix.walk.TestWait.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -42,8 +43,7 @@ public class WithdrawFlowTest {
 
     @Before
     public void start() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        server = startServer();
         AccountManager.getInstance().setUid("withdraw-" + System.nanoTime());
         AccountManager.getInstance().setToken("t");
         page = Robolectric.buildActivity(AtmWithDrawActivity.class).setup();

@@ -1,5 +1,6 @@
 package com.garrilix.walk;
 
+import static com.garrilix.walk.TestWait.startServer;
 import static org.junit.Assert.assertEquals;
 import static org.junit.Assert.assertTrue;
 import static org.robolectric.Shadows.shadowOf;
@@ -28,8 +29,7 @@ import java.util.List;
 public class StartTest {
     @Test
     public void launcherOpensTheFirstScreen() throws Exception {
-        StandInServer server = StandInServer.start(0);
-        System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        StandInServer server = startServer();
         try {
             Activity splash = Robolectric.buildActivity(SplashActivity.class).setup().get();
             Intent next = shadowOf(splash).getNextStartedActivity();

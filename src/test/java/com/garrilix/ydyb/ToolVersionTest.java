@@ -1,5 +1,6 @@
 package com.garrilix.ydyb;
 
+import static com.garrilix.walk.TestWait.startServer;
 import static com.garrilix.walk.TestWait.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -111,8 +112,7 @@ public class ToolVersionTest {
         assertTrue(text(main, R.id.sumClockInTv).contains("1"));
     }
 
-    private LinearLayout meTab(StandInServer server) throws Exception {
-        System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+    private LinearLayout meTab() throws Exception {
         main.findViewById(R.id.tabUserTv).performClick();
         LinearLayout rows = main.findViewById(R.id.taskLay);
         waitFor(() -> rows.getChildCount() > 0);
@@ -125,9 +125,9 @@ public class ToolVersionTest {
 
     @Test
     public void meTabShowsTheServerRowsAndChecksForUpdates() throws Exception {
-        StandInServer server = StandInServer.start(0);
+        StandInServer server = startServer();
         try {
-            LinearLayout rows = meTab(server);
+            LinearLayout rows = meTab();
             assertEquals("账号管理 版本更新 隐私政策 撤回隐私协议授权", left(rows.getChildAt(0)) + " " + left(rows.getChildAt(1)) + " "
                     + left(rows.getChildAt(2)) + " " + left(rows.getChildAt(3)));
             BarView update = (BarView) rows.getChildAt(1);
@@ -142,9 +142,8 @@ public class ToolVersionTest {
 
     @Test
     public void leavingBeforeTheMeTabHasLoadedIsSafe() throws Exception {
-        StandInServer server = StandInServer.start(0);
+        StandInServer server = startServer();
         try {
-            System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
             main.findViewById(R.id.tabUserTv).performClick();
             controller.pause().stop().destroy();
             for (int i = 0; i < 20; i++) {
@@ -158,10 +157,10 @@ public class ToolVersionTest {
 
     @Test
     public void meTabRowsOpenAccountPageWebPageAndRevokePrivacy() throws Exception {
-        StandInServer server = StandInServer.start(0);
+        StandInServer server = startServer();
         try {
             AccountManager.getInstance().setToken("t");
-            LinearLayout rows = meTab(server);
+            LinearLayout rows = meTab();
             rows.getChildAt(0).performClick();
             Intent account = shadowOf(main).getNextStartedActivity();
             UserSettingActivity settings = Robolectric.buildActivity(UserSettingActivity.class, account).setup().get();

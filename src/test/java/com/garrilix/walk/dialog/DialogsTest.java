@@ -1,5 +1,6 @@
 package com.garrilix.walk.dialog;
 
+import static com.garrilix.walk.TestWait.startServer;
 import static com.garrilix.walk.TestWait.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -72,8 +73,7 @@ public class DialogsTest {
 
     @Before
     public void start() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        server = startServer();
         AccountManager.getInstance().setUid("dialogs-" + System.nanoTime());
         AccountManager.getInstance().setToken("t");
         activity = Robolectric.buildActivity(FragmentActivity.class).setup().get();

@@ -1,5 +1,6 @@
 package com.garrilix.walk.home;
 
+import static com.garrilix.walk.TestWait.startServer;
 import static com.garrilix.walk.TestWait.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -52,13 +53,12 @@ public class HomeMeTest {
     private StandInServer server;
 
     @Before
-    public void startServer() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+    public void start() throws Exception {
+        server = startServer();
     }
 
     @After
-    public void stopServer() {
+    public void stop() {
         server.stop();
     }
 

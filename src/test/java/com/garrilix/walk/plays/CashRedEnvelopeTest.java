@@ -1,5 +1,6 @@
 package com.garrilix.walk.plays;
 
+import static com.garrilix.walk.TestWait.startServer;
 import static com.garrilix.walk.TestWait.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -43,8 +44,7 @@ public class CashRedEnvelopeTest {
     private StandInServer server;
 
     @Before public void setUp() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        server = startServer();
     }
 
     @After public void tearDown() {
@@ -100,8 +100,7 @@ public class CashRedEnvelopeTest {
         TextView state = page.findViewById(R.id.cashRedStateTv);
         String loading = page.getString(R.string.cash_red_loading);
         waitFor(() -> !state.getText().toString().equals(loading));
-        server = StandInServer.start(0);
-        System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        server = startServer();
         state.performClick();
         waitFor(() -> state.getText().toString().equals(page.getString(R.string.cash_red_empty)));
     }

@@ -1,5 +1,6 @@
 package com.garrilix.walk.home.activity;
 
+import static com.garrilix.walk.TestWait.startServer;
 import static com.garrilix.walk.TestWait.waitFor;
 import static org.junit.Assert.*;
 import static org.robolectric.Shadows.shadowOf;
@@ -38,8 +39,7 @@ public class LoginSplashTest {
 
     @Before
     public void start() throws Exception {
-        server = StandInServer.start(0);
-        System.setProperty("walk.baseUrl", "http://127.0.0.1:" + server.port() + "/");
+        server = startServer();
         AccountManager.getInstance().logout();
     }
 
