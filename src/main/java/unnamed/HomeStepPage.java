@@ -223,6 +223,9 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
 
     public void onFlowReward(FlowRewardBean bean) {
         if (null != callback) {
+            // The gold dialog adds the award to the cached gold, so that starts from the server's total before it:
+            // a page answer handled earlier may already hold the award.
+            Preferences.putString("KEY_USER_GOLD", String.valueOf(bean.userGold - bean.getGold()));
             callback.showGoldDialog(bean.getGold(), false);
         }
     }
@@ -237,6 +240,7 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
     public void onSignRewardReceived(SignRewardBean bean) {
         Logger.d("NewUserToAds ", "---签到获得奖励，金币弹窗---");
         if (null != callback) {
+            Preferences.putString("KEY_USER_GOLD", String.valueOf(bean.userGold - bean.getGold()));
             callback.showGoldDialog(bean.getGold(), true);
         }
     }

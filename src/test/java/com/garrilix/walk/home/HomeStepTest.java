@@ -17,6 +17,7 @@ import android.widget.TextView;
 import androidx.recyclerview.widget.RecyclerView;
 import org.robolectric.RuntimeEnvironment;
 
+import com.garrilix.common.bean.walk.FlowRewardBean;
 import com.garrilix.server.StandInServer;
 import com.garrilix.walk.R;
 import com.garrilix.walk.dialog.ShowRedPackDialogFragment;
@@ -25,6 +26,7 @@ import com.garrilix.walk.home.activity.HomeActivity;
 import com.garrilix.walk.home.activity.InnerSplashActivityNew;
 import com.garrilix.walk.home.activity.LoginActivity;
 import com.garrilix.walk.home.activity.SplashActivity;
+import com.garrilix.walk.utils.CoinUtils;
 import com.garrilix.ydyb.activity.ToolMainActivity;
 import com.today.step.lib.TodayStepService;
 
@@ -35,11 +37,16 @@ import org.junit.runner.RunWith;
 import org.robolectric.Robolectric;
 import org.robolectric.RobolectricTestRunner;
 import org.robolectric.shadows.ShadowToast;
+import org.robolectric.util.ReflectionHelpers;
 
 import java.time.Duration;
 
 import unnamed.AccountManager;
+import unnamed.ApiParams;
+import unnamed.ApiRepository;
+import unnamed.HomeStepPresenter;
 import unnamed.Preferences;
+import unnamed.ResultCallback;
 
 @RunWith(RobolectricTestRunner.class)
 public class HomeStepTest {
@@ -153,6 +160,29 @@ public class HomeStepTest {
         assertEquals(InnerSplashActivityNew.class.getName(), splash.getComponent().getClassName());
         assertEquals(10, splash.getIntExtra(InnerSplashActivityNew.POSITION_KEY, -1));
         assertEquals(AtmWithDrawActivity.class.getName(), next(Robolectric.buildActivity(InnerSplashActivityNew.class, splash).setup().get()));
+    }
+
+    @Test
+    public void startUpGoldThatThePageAlreadyHoldsIsCountedOnce() throws Exception {
+        HomeActivity a = home(false);
+        View empty = a.findViewById(R.id.empty_view);
+        waitFor(() -> empty.getVisibility() == View.VISIBLE);
+        server = StandInServer.start(port);
+        FlowRewardBean[] flow = new FlowRewardBean[1];
+        ApiRepository.post("api/home/flow", ApiParams.uidParams(AccountManager.getInstance().getUid()), FlowRewardBean.class,
+                new ResultCallback<FlowRewardBean>(b -> { flow[0] = b; return null; }, e -> null));
+        waitFor(() -> flow[0] != null);
+        // The page's answer, which holds the floating packet's gold, is handled before the packet's own answer.
+        empty.performClick();
+        RecyclerView list = a.findViewById(R.id.recycler_view);
+        waitFor(() -> text(list, R.id.userGoldTv).equals("50"));
+        androidx.fragment.app.Fragment tab = a.getSupportFragmentManager().findFragmentByTag("tab0");
+        ReflectionHelpers.<HomeStepPresenter>getField(tab, "presenter").showFlowReward(flow[0]);
+        waitFor(() -> tab.getChildFragmentManager().findFragmentByTag("gold") != null);
+        shadowOf(Looper.getMainLooper()).idleFor(Duration.ofSeconds(1));
+        assertEquals("50", text(list, R.id.userGoldTv));
+        TextView total = tab.getChildFragmentManager().findFragmentByTag("gold").getView().findViewById(R.id.totalGoldTv);
+        assertEquals(CoinUtils.formatGold(50) + "元", total.getText().toString());
     }
 
     @Test

@@ -1,7 +1,7 @@
 package com.garrilix.common.bean.walk;
 
 public class FlowRewardBean {
-    public int gold;
+    public int gold, userGold;   // userGold: the user's gold with this award counted
 
     public int getGold() { return gold; }
 }
