@@ -101,7 +101,7 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
     private RelativeLayout rootView;
     private LinearLayout animationLayout;
     private FloatingWidget floatingWidget;
-    private com.today.step.lib.u13a6 stepService;
+    private com.today.step.lib.ITodayStepService stepService;
     private ServiceConnection stepConnection;
     private XLinearLayoutManager layoutManager;
     private boolean needsRefresh;
@@ -278,7 +278,7 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
     }
 
     private void startStepService() {
-        com.today.step.lib.u14ed.Ϛ(AppConfig.appContext);
+        com.today.step.lib.TodayStepManager.init(AppConfig.appContext);
         Intent i = new Intent(activity, TodayStepService.class);
         i.putExtra("enableNotification", KVUtils.getBoolean("KEY_SHOW_NOTIFICATION_BAR", true));
         try {
@@ -290,11 +290,11 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
         activity.bindService(i, stepConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                stepService = com.today.step.lib.u13a6.u3da.ᅅ(service);
+                stepService = com.today.step.lib.ITodayStepService.Converter.fromBinder(service);
                 try {
                     // The shown step count is the service value plus AppConfig.stepOffset. The
                     // sync timer uses the same formula.
-                    stepSum = stepService.Ϛ() + AppConfig.stepOffset;
+                    stepSum = stepService.getTodaySteps() + AppConfig.stepOffset;
                     refreshStepSum();
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -985,7 +985,7 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
                         if (stepService == null) return;
                         int value = 0;
                         try {
-                            value = stepService.Ϛ() + AppConfig.stepOffset;
+                            value = stepService.getTodaySteps() + AppConfig.stepOffset;
                         } catch (RemoteException e) {
                             // A failed call keeps the last count rather than showing the offset alone.
                             e.printStackTrace();

@@ -27,14 +27,14 @@ public class TodayStepService extends Service implements SensorEventListener {
     private float sensorBase = -1;
     private String baseDay;
 
-    static final u13a6.Stub binder = new u13a6.Stub() {
+    static final ITodayStepService.Stub binder = new ITodayStepService.Stub() {
         @Override
-        public int Ϛ() {
+        public int getTodaySteps() {
             return todaySteps();
         }
 
         @Override
-        public String च() {
+        public String getLastSevenDaysJson() {
             List<TodayStepData> list = new ArrayList<>();
             Calendar c = Calendar.getInstance();
             synchronized (days) {

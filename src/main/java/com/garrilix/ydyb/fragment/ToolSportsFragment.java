@@ -31,9 +31,9 @@ import com.garrilix.ydyb.view.CircleStepProgressView;
 import com.garrilix.ydyb.view.DoubleLineChatView;
 import com.today.step.lib.TodayStepData;
 import com.today.step.lib.TodayStepService;
-import com.today.step.lib.u13a6;
-import com.today.step.lib.u13b6;
-import com.today.step.lib.u14ed;
+import com.today.step.lib.ITodayStepService;
+import com.today.step.lib.StepConversions;
+import com.today.step.lib.TodayStepManager;
 
 import java.util.Arrays;
 import java.util.List;
@@ -56,7 +56,7 @@ public class ToolSportsFragment extends BaseFragment implements View.OnClickList
     private Timer stepTimer;
     private Gson gson;
 
-    private u13a6 stepService;
+    private ITodayStepService stepService;
     private int stepCount;
     private String stepJson;
     private ServiceConnection connection;
@@ -92,7 +92,7 @@ public class ToolSportsFragment extends BaseFragment implements View.OnClickList
             }
         }
 
-        u14ed.Ϛ(AppConfig.instance);
+        TodayStepManager.init(AppConfig.instance);
         Intent intent = new Intent(activity, TodayStepService.class);
         intent.putExtra("enableNotification", Preferences.INSTANCE.getBoolean("KEY_SHOW_NOTIFICATION_BAR", true));
         // startService can throw on newer Android when the app is not in the foreground; the
@@ -105,12 +105,12 @@ public class ToolSportsFragment extends BaseFragment implements View.OnClickList
         activity.bindService(intent, connection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                stepService = u13a6.Stub.asInterface(service);
+                stepService = ITodayStepService.Stub.asInterface(service);
                 try {
                     // This read runs once per connection; later readings come from the timer
                     // started below.
-                    stepCount = stepService.Ϛ() + AppConfig.stepOffset;
-                    stepJson = stepService.च();
+                    stepCount = stepService.getTodaySteps() + AppConfig.stepOffset;
+                    stepJson = stepService.getLastSevenDaysJson();
                     updateStepViews();
                 } catch (RemoteException e) {
                     e.printStackTrace();
@@ -154,9 +154,9 @@ public class ToolSportsFragment extends BaseFragment implements View.OnClickList
             // 1f makes this float division: 3000 steps toward 6000 gives 50, where int division
             // would give 0.
             progressView.setPercentage(targetSteps == 0 ? 100 : 1f * stepCount / targetSteps * 100);
-            stepMileageTv.setText(Html.fromHtml(getString(R.string.tool_step_to_distance, MoneyFormatter.format(u13b6.च(stepCount)))));
+            stepMileageTv.setText(Html.fromHtml(getString(R.string.tool_step_to_distance, MoneyFormatter.format(StepConversions.toKilometres(stepCount)))));
             todayStepTv.setText(Html.fromHtml(getString(R.string.tool_step_today, stepCount)));
-            caloriesTv.setText(Html.fromHtml(getString(R.string.tool_step_calories, MoneyFormatter.format(u13b6.Ϛ(stepCount)))));
+            caloriesTv.setText(Html.fromHtml(getString(R.string.tool_step_calories, MoneyFormatter.format(StepConversions.toCalories(stepCount)))));
 
             if (gson == null) {
                 gson = new Gson();
@@ -244,8 +244,8 @@ public class ToolSportsFragment extends BaseFragment implements View.OnClickList
             targetCaloriesProgress.setMax(targetCalories);
 
             targetStepProgress.setProgress(stepCount);
-            targetDisProgress.setProgress((int) u13b6.Ꭶ(stepCount));
-            targetCaloriesProgress.setProgress((int) u13b6.Ϛ(stepCount));
+            targetDisProgress.setProgress((int) StepConversions.toMetres(stepCount));
+            targetCaloriesProgress.setProgress((int) StepConversions.toCalories(stepCount));
 
             targetStepTv.setText(Html.fromHtml(getString(R.string.tool_target_step_step, targetSteps)));
             targetDisTv.setText(Html.fromHtml(getString(R.string.tool_target_step_meter, targetDistance)));
@@ -358,7 +358,7 @@ public class ToolSportsFragment extends BaseFragment implements View.OnClickList
                             int step = 0;
                             // If the call throws, the last count stays shown until the next tick.
                             try {
-                                step = stepService.Ϛ() + AppConfig.stepOffset;
+                                step = stepService.getTodaySteps() + AppConfig.stepOffset;
                             } catch (RemoteException e) {
                                 e.printStackTrace();
                                 return;

@@ -3,8 +3,8 @@ package com.today.step.lib;
 
 import android.content.Context;
 
-public class u14ed {
-    public static void Ϛ(Context context) {
+public class TodayStepManager {
+    public static void init(Context context) {
         TodayStepService.load(context);
     }
 }
