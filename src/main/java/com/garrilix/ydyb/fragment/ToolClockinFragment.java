@@ -79,9 +79,9 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
     /**
      * 判断是否有其他任务正在进行
      */
-    private boolean isTaskBlocked(int i) {
+    private boolean isTaskBlocked(int task) {
         boolean isBlocked = false;
-        switch (i) {
+        switch (task) {
             case 1://任务1
                 if (!task2BtnTv.getText().toString().contains("完成")
                         || !task3BtnTv.getText().toString().contains("完成")
@@ -236,9 +236,7 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
     @Override
     public void onClick(View v) {
         if (v.getId() == R.id.task1BtnTv) {//任务1
-            // 10 * 60 * 1000 = 600000 ms, the same as task1Cooldown (600 s) in milliseconds. Keep
-            // the two in step, or the button will accept clicks while it still shows a countdown.
-            if (System.currentTimeMillis() - task1Time < 10 * 60 * 1000) {
+            if (System.currentTimeMillis() - task1Time < 1000 * task1Cooldown) {
                 return;
             }
             // The cooldown is checked before blocking, so a click during this task's own cooldown
@@ -250,7 +248,7 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
             Preferences.INSTANCE.putLong("KEY_TOOL_CLOCK_IN_TASK_TIME_1", task1Time);
             recordClockIn();
         } else if (v.getId() == R.id.task2BtnTv) {//任务2
-            if (System.currentTimeMillis() - task2Time < 10 * 60 * 1000) {
+            if (System.currentTimeMillis() - task2Time < 1000 * task2Cooldown) {
                 return;
             }
             if (isTaskBlocked(2)) return;
@@ -258,7 +256,7 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
             Preferences.INSTANCE.putLong("KEY_TOOL_CLOCK_IN_TASK_TIME_2", task2Time);
             recordClockIn();
         } else if (v.getId() == R.id.task3BtnTv) {//任务3
-            if (System.currentTimeMillis() - task3Time < 10 * 60 * 1000) {
+            if (System.currentTimeMillis() - task3Time < 1000 * task3Cooldown) {
                 return;
             }
             if (isTaskBlocked(3)) return;
@@ -266,8 +264,7 @@ public class ToolClockinFragment extends BaseFragment implements View.OnClickLis
             Preferences.INSTANCE.putLong("KEY_TOOL_CLOCK_IN_TASK_TIME_3", task3Time);
             recordClockIn();
         } else if (v.getId() == R.id.task4BtnTv) {//任务4
-            // 8 * 60 * 1000 = 480000 ms, matching task4Cooldown (480 s).
-            if (System.currentTimeMillis() - task4Time < 8 * 60 * 1000) {
+            if (System.currentTimeMillis() - task4Time < 1000 * task4Cooldown) {
                 return;
             }
             if (isTaskBlocked(4)) return;

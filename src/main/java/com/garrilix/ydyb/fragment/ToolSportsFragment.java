@@ -1,6 +1,5 @@
 package com.garrilix.ydyb.fragment;
 
-import android.app.Activity;
 import android.content.ComponentName;
 import android.content.Context;
 import android.content.Intent;
@@ -52,7 +51,7 @@ public class ToolSportsFragment extends BaseFragment implements View.OnClickList
     private String logTag = "DT-MainFragment";
     private FragmentActivity activity;
 
-    private boolean countdownStarted;
+    private boolean stepTimerStarted;
     private Timer stepTimer;
     private Gson gson;
 
@@ -339,11 +338,11 @@ public class ToolSportsFragment extends BaseFragment implements View.OnClickList
     public void startStepTimer() {
         // Stops a second service connection from scheduling another timer; stopStepTimer does not
         // clear this flag.
-        if (countdownStarted) {
+        if (stepTimerStarted) {
             return;
         }
         Logger.debug(logTag, "countdown== startStepTime");
-        countdownStarted = true;
+        stepTimerStarted = true;
         stepTimer = new Timer();
         // Polls every 3000 ms starting at once, on the Timer's own thread.
         stepTimer.schedule(new TimerTask() {

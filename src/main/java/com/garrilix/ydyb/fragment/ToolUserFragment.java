@@ -10,7 +10,6 @@ import android.view.View;
 import android.view.ViewGroup;
 import android.widget.ImageView;
 import android.widget.LinearLayout;
-import android.widget.RelativeLayout;
 import android.widget.TextView;
 
 import androidx.annotation.NonNull;
@@ -94,7 +93,7 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
     @Override
     public View onCreateView(@NonNull LayoutInflater inflater, @Nullable ViewGroup container, @Nullable Bundle savedInstanceState) {
         activity = getActivity();
-        RelativeLayout view = (RelativeLayout) inflater.inflate(R.layout.fragment_tool_user, container, false);
+        View view = inflater.inflate(R.layout.fragment_tool_user, container, false);
         Bundle bundle = getArguments();
         if (bundle != null) {
             bundle.getBoolean("hideBack", false);
@@ -117,7 +116,7 @@ public class ToolUserFragment extends BaseFragment implements View.OnClickListen
 
     @Override
     public void onClick(View view) {
-        // The tag is set on each row in onDataLoaded; a view without a tag is ignored.
+        // The tag is set on each row in onSuccess; a view without a tag is ignored.
         HomeMeFeatures.DataBean.ListBean featureBean = (HomeMeFeatures.DataBean.ListBean) view.getTag();
         if (featureBean == null) {
             return;
