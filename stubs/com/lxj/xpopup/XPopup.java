@@ -1,4 +1,4 @@
-// Stand-in for the XPopup library (com.lxj.xpopup): builder options (ሼ maxWidth, ʗ popupWidth, ᅅ back / œ outside dismiss) handed to the popup.
+// Stand-in for the XPopup library (com.lxj.xpopup): builder options (maxWidth, popupWidth, dismiss on back / outside touch) handed to the popup.
 package com.lxj.xpopup;
 
 import android.content.Context;
@@ -11,13 +11,13 @@ public class XPopup {
 
         public Builder(Context context) {}
 
-        public Builder ሼ(int w) { maxWidth = w; return this; }
+        public Builder maxWidth(int w) { maxWidth = w; return this; }
 
-        public Builder ʗ(int w) { popupWidth = w; return this; }
+        public Builder popupWidth(int w) { popupWidth = w; return this; }
 
-        public Builder ᅅ(boolean b) { backDismiss = b; return this; }
+        public Builder dismissOnBackPressed(boolean b) { backDismiss = b; return this; }
 
-        public Builder œ(boolean b) { outsideDismiss = b; return this; }
+        public Builder dismissOnTouchOutside(boolean b) { outsideDismiss = b; return this; }
 
         public BasePopupView asCustom(BasePopupView popup) {
             popup.setOptions(maxWidth, popupWidth, backDismiss, outsideDismiss);

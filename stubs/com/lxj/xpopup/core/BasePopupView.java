@@ -26,8 +26,8 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
     private boolean backDismiss = true, outsideDismiss = true, created, destroyed, dismissed = true;
     private FrameLayout popupContentView;
     protected Handler handler = new Handler(Looper.getMainLooper());
-    protected View contentView, ѕ;
-    public Dialog dialog, ᛰ;
+    protected View contentView;
+    public Dialog dialog;
 
     public BasePopupView(Context context) {
         super(context);
@@ -59,25 +59,19 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
 
     protected void onCreate() {}
 
-    protected void ᕂ() {}
-
-    protected void ᒵ() {}
+    protected void beforeShow() {}
 
     protected void onShow() {}
 
-    protected void ݼ() {}
-
-    protected void ľ() {}
+    protected void onDismiss() {}
 
     public boolean isDismiss() { return dismissed; }
-
-    public BasePopupView ჳ() { return show(); }
 
     public BasePopupView show() {
         Context c = getContext();
         if (destroyed || !dismissed || (c instanceof Activity && (((Activity) c).isFinishing() || ((Activity) c).isDestroyed()))) return this;
         if (dialog == null) {
-            dialog = ᛰ = new Dialog(c, android.R.style.Theme_Translucent_NoTitleBar);
+            dialog = new Dialog(c, android.R.style.Theme_Translucent_NoTitleBar);
             dialog.setCancelable(backDismiss);
             dialog.setOnCancelListener(d -> dismiss());
             dialog.setContentView(this, new ViewGroup.LayoutParams(-1, -1));
@@ -96,17 +90,15 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
             int pw = getPopupWidth(), ph = getPopupHeight();
             addView(popupContentView, new LayoutParams(pw > 0 ? pw : -2, ph > 0 ? ph : -2, Gravity.CENTER));
             if (getImplLayoutId() != 0) LayoutInflater.from(c).inflate(getImplLayoutId(), popupContentView, true);
-            contentView = ѕ = popupContentView.getChildAt(0);
+            contentView = popupContentView.getChildAt(0);
             lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_CREATE);
             onCreate();
-            ᕂ();
         }
-        ᒵ();
+        beforeShow();
         dismissed = false;
         dialog.show();
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_RESUME);
         onShow();
-        ݼ();
         return this;
     }
 
@@ -116,14 +108,12 @@ public abstract class BasePopupView extends FrameLayout implements LifecycleOwne
         return MeasureSpec.makeMeasureSpec(max, mode == MeasureSpec.EXACTLY ? mode : MeasureSpec.AT_MOST);
     }
 
-    public void ܝ() { dismiss(); }
-
     public void dismiss() {
         if (dismissed) return;
         dismissed = true;
         if (dialog != null) dialog.dismiss();
         lifecycle.handleLifecycleEvent(Lifecycle.Event.ON_STOP);
-        ľ();
+        onDismiss();
     }
 
     public void onDestroy() {

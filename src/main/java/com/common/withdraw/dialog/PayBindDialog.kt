@@ -28,25 +28,25 @@ class PayBindDialog(
 
 
     @SuppressLint("SetTextI18n")
-    override fun ᕂ() {
-        super.ᕂ()
-        val binding: DialogWithdrawBindPayBinding? = DataBindingUtil.bind(ѕ)
+    override fun onCreate() {
+        super.onCreate()
+        val binding: DialogWithdrawBindPayBinding? = DataBindingUtil.bind(contentView)
 
         binding?.let {
             it.payIcon.setImageResource(if (payType == 2) R.mipmap.withdraw_zfb else R.mipmap.withdraw_wx)
             it.titleTv.text = "${if (payType == 2) "支付宝" else "微信"}打款失败"
             it.contentTv.text =
                 "你的账号当前还未绑定${if (payType == 2) "支付宝" else "微信"} \n绑定成功后方可提现～"
-            // Confirm runs only the optional onConfirm before ܝ(); onResult is never called from
+            // Confirm runs only the optional onConfirm before dismiss(); onResult is never called from
             // this button.
             it.confirmView.setOnClickListener { view ->
                 onConfirm?.invoke()
-                this.ܝ()
+                this.dismiss()
             }
-            // onResult gets back the same payType the dialog was built with, then ܝ() runs.
+            // onResult gets back the same payType the dialog was built with, then dismiss() runs.
             it.bindView.setOnClickListener { view ->
                 onResult.invoke(payType)
-                this.ܝ()
+                this.dismiss()
             }
         }
     }

@@ -39,17 +39,17 @@ class WithdrawSelectPayTypeDialog(
         Log.e("devuser", "onDestroy---")
     }
 
-    override fun ľ() {
-        super.ľ()
+    override fun onDismiss() {
+        super.onDismiss()
         Log.e("devuser", "onDismiss---")
     }
 
-    override fun ᕂ() {
-        super.ᕂ()
-        val binding: DialogWithdrawSelectPayTypeBinding? = DataBindingUtil.bind(ѕ)
+    override fun onCreate() {
+        super.onCreate()
+        val binding: DialogWithdrawSelectPayTypeBinding? = DataBindingUtil.bind(contentView)
         binding?.let {
             it.closeView.setOnClickListener { view ->
-                ܝ()
+                dismiss()
                 // Closing reports 0, kept apart from the pay types 1 and 2.
                 onPayTypeSelected.invoke(0)
             }
@@ -80,10 +80,10 @@ class WithdrawSelectPayTypeDialog(
             //确定
             it.confirmView.setOnClickListener { view ->
                 if (payType == 2) {
-                    this.ܝ()
+                    this.dismiss()
                     onPayTypeSelected.invoke(2)
                 } else {
-                    this.ܝ()
+                    this.dismiss()
                     onPayTypeSelected.invoke(1)
                 }
             }

@@ -28,8 +28,8 @@ class WithdrawSuccessNewDialog(
         return ScreenUtil.getScreenWidth(AppConfig.appContext)
     }
 
-    override fun ᒵ() {
-        super.ᒵ()
+    override fun beforeShow() {
+        super.beforeShow()
         val params = getPopupContentView().layoutParams
         // Extends the content past the screen bottom, e.g. a 1920-tall screen gives a height of
         // 2020.
@@ -38,17 +38,17 @@ class WithdrawSuccessNewDialog(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun ᕂ() {
-        super.ᕂ()
-        if (`ᛰ` != null) {
-            val window: Window? = `ᛰ`?.window
+    override fun onCreate() {
+        super.onCreate()
+        if (dialog != null) {
+            val window: Window? = dialog?.window
             val params = window?.attributes
             // FLAG_DIM_BEHIND with dimAmount 0.7 darkens what lies behind the window to 70%.
             params!!.dimAmount = 0.7f
-            `ᛰ`?.window?.attributes = params
-            `ᛰ`?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            dialog?.window?.attributes = params
+            dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
-        val binding: DialogWithdrawSuccessNewBinding? = DataBindingUtil.bind(ѕ)
+        val binding: DialogWithdrawSuccessNewBinding? = DataBindingUtil.bind(contentView)
         binding?.let {
             Log.e("devuser", "moneyTv:${it.moneyTv}")
             // Float formatting applies, e.g. 5f shows as +5.0 and 0.3f as +0.3.
@@ -64,13 +64,13 @@ class WithdrawSuccessNewDialog(
             val fromHtml = Html.fromHtml("收到一个新的提现任务<br>$message")
             it.messageTv.text = fromHtml
             it.buttonTv.text = buttonText
-            // Close reports 0 and confirm reports 1, each after ܝ().
+            // Close reports 0 and confirm reports 1, each after dismiss().
             it.closeView.setOnClickListener { view ->
-                this.ܝ()
+                this.dismiss()
                 onResult.invoke(0)
             }
             it.confirmView.setOnClickListener { view ->
-                this.ܝ()
+                this.dismiss()
                 onResult.invoke(1)
             }
         }

@@ -27,8 +27,8 @@ class WithdrawTipDialog(
         return ScreenUtil.getScreenWidth(AppConfig.appContext)
     }
 
-    override fun ᒵ() {
-        super.ᒵ()
+    override fun beforeShow() {
+        super.beforeShow()
         val params = getPopupContentView().layoutParams
         // Extends the content past the screen bottom, e.g. a 1920-tall screen gives a height of
         // 2020.
@@ -37,29 +37,29 @@ class WithdrawTipDialog(
     }
 
     @SuppressLint("SetTextI18n")
-    override fun ᕂ() {
-        super.ᕂ()
-        if (`ᛰ` != null) {
-            val window: Window? = `ᛰ`?.window
+    override fun onCreate() {
+        super.onCreate()
+        if (dialog != null) {
+            val window: Window? = dialog?.window
             val params = window?.attributes
             // FLAG_DIM_BEHIND with dimAmount 0.7 darkens what lies behind the window to 70%.
             params!!.dimAmount = 0.7f
-            `ᛰ`?.window?.attributes = params
-            `ᛰ`?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
+            dialog?.window?.attributes = params
+            dialog?.window?.addFlags(WindowManager.LayoutParams.FLAG_DIM_BEHIND)
         }
-        val binding: DialogWithdrawTipBinding? = DataBindingUtil.bind(ѕ)
+        val binding: DialogWithdrawTipBinding? = DataBindingUtil.bind(contentView)
         binding?.let {
             // tipType 0 shows the balance-too-low text; every other value shows the
             // out-of-withdrawals text.
             it.titleTv.text = if (tipType == 0) "账户红包余额不足" else "可提现次数不足"
             it.contentTv.text = if (tipType == 0) "赚更多红包再来提现吧~" else "今日“极速提现”提现次数已\n用完，明日再来提现吧~"
             it.closeView.setOnClickListener { view ->
-                this.ܝ()
+                this.dismiss()
                 onResult.invoke(0)
             }
             // Both buttons report 0, so onResult cannot tell close from confirm.
             it.confirmView.setOnClickListener { view ->
-                this.ܝ()
+                this.dismiss()
                 onResult.invoke(0)
             }
         }

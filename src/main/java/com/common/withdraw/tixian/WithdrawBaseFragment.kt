@@ -174,21 +174,21 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
                 }
             })
             builder.asCustom(view)
-            view.ჳ()
+            view.show()
         }
     }
 
     fun showWithdrawTipDialog(payType: Int) {
         activity?.let { activity ->
             val builder = XPopup.Builder(activity).apply {
-                ᅅ(false)
-                œ(false)
+                dismissOnBackPressed(false)
+                dismissOnTouchOutside(false)
             }
             val view = WithdrawTipDialog(activity, payType){
 
             }
             builder.asCustom(view)
-            view.ჳ()
+            view.show()
         }
     }
 

@@ -193,8 +193,8 @@ class NewerSignInDialog(
         loadRewardAd(rewardVideoParam)
     }
 
-    override fun ľ() {
-        super.ľ()
+    override fun onDismiss() {
+        super.onDismiss()
         // A closed dialog stops hearing events, unless it waits for today's reward video.
         if (!awaitingVideo) EventBus.getDefault().unregister(this)
     }
@@ -250,7 +250,7 @@ class NewerSignInDialog(
 
     //------------------------------------日历相关------------------------------------
     private fun showCloseCalendarConfirm() {
-        val popup = PopupUtils.builder(context).ሼ(
+        val popup = PopupUtils.builder(context).maxWidth(
             ScreenUtils.width(context) - DensityUtils.dp(80)
         )
         val dialog = CloseCalendarConfirmDialog(context) {

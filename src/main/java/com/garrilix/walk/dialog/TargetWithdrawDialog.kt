@@ -46,8 +46,8 @@ class TargetWithdrawDialog(
         ) {
             // 初始化 XPopup builder
             val builder = PopupHelper.builder(mActivity).apply {
-                ʗ(ScreenUtil.getScreenWidth(mActivity))
-                ሼ(ScreenUtil.getScreenHeight(mActivity))
+                popupWidth(ScreenUtil.getScreenWidth(mActivity))
+                maxWidth(ScreenUtil.getScreenHeight(mActivity))
             }
 
             // 创建对话框实例
@@ -71,8 +71,8 @@ class TargetWithdrawDialog(
     private fun getViewModel():LoginViewModel = viewModel.value
     private var binding: DialogTargetWithdrawBinding? = null
 
-    override fun ݼ() {
-        super.ݼ()
+    override fun onShow() {
+        super.onShow()
         AnalyticsHelper.getInstance().onEvent(AppConfig.PAGE_TAG, "1yuanpopup-show")
     }
 

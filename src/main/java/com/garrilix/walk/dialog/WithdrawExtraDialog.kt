@@ -137,9 +137,9 @@ open class WithdrawExtraDialog(
     }
 
 
-    override fun ᒵ() {
+    override fun beforeShow() {
 
-        super.ᒵ()
+        super.beforeShow()
 
         popupContentView.layoutParams.apply {
             // The content is made 100 px taller than the screen.

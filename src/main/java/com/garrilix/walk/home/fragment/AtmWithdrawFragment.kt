@@ -48,7 +48,7 @@ class AtmWithdrawFragment : WithdrawBaseFragment<AtmWithdrawViewModel, FragmentA
             }
         }
         mViewModel.txInfoLiveData.observe(this) {
-            XPopup.Builder(requireContext()).ᅅ(false).œ(false).asCustom(WithdrawSuccessNewDialog(requireContext(), it.money, it.txType, it.tips,
+            XPopup.Builder(requireContext()).dismissOnBackPressed(false).dismissOnTouchOutside(false).asCustom(WithdrawSuccessNewDialog(requireContext(), it.money, it.txType, it.tips,
                 getString(R.string.withdraw_confirm)) { mViewModel.load() }).show()
         }
     }
