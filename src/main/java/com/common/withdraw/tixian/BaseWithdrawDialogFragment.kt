@@ -65,20 +65,20 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         ) {
             onPayBindRequested(it)
         }
-        viewModel.getPendingVerify().observe(
+        viewModel.getPendingCaptcha().observe(
             this
         ) {
             handleVerifyResult(it)
         }
-        viewModel.getPendingPay().observe(
+        viewModel.getPendingPhoneCheck().observe(
             this
         ) {
             onPhonePermissionRequested(it)
         }
-        viewModel.loadingState.observe(this) {
+        viewModel.lowBalance.observe(this) {
             onIgnoredResult(it)
         }
-        viewModel.getPendingVerifyLoading().observe(
+        viewModel.getPendingWithdrawVideo().observe(
             this
         ) {
             onRewardAdRequested(it)
@@ -317,14 +317,14 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
             PayBindDialog(currentActivity,
                 type,
                 {
-                    // A callback value of 2 stops the verify check; every other value opens the
-                    // verify dialog.
+                    // A callback value of 2 starts the Alipay authorisation; every other value the
+                    // WeChat binding.
                     when (it) {
                         2 -> {
-                            viewModel.stopVerifyCheck()
+                            viewModel.startAlipayAuth()
                         }
                         else -> {
-                            viewModel.startVerifyDialog()
+                            viewModel.startWechatBind()
                         }
                     }
                 })

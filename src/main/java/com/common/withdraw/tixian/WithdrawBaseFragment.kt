@@ -44,17 +44,17 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
             showPayBindDialog(it)
         }
 
-        mViewModel.getPendingVerify().observe(this) { mViewModel.startCaptchaVerify() }
-        mViewModel.getPendingPay().observe(this) {
+        mViewModel.getPendingCaptcha().observe(this) { mViewModel.startCaptchaVerify() }
+        mViewModel.getPendingPhoneCheck().observe(this) {
             Log.e("WithdrawDebug", "校验手机号..")
             checkPhonePermission()
         }
-        mViewModel.loadingState.observe(this) {
+        mViewModel.lowBalance.observe(this) {
             // The emitted value is ignored; the tip dialog always gets type 0.
             showWithdrawTipDialog(0)
         }
-        mViewModel.getPendingVerifyLoading().observe(this) {
-            // Requires txInfo with a non-null txType when verifyLoading fires; otherwise the !!
+        mViewModel.getPendingWithdrawVideo().observe(this) {
+            // Requires txInfo with a non-null txType when pendingWithdrawVideo fires; otherwise the !!
             // throws. A null money shows as the text "null".
             showAdDialog(mViewModel.getTxInfo()?.money.toString(), mViewModel.getTxInfo()?.txType!!)
         }
@@ -166,11 +166,11 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         activity?.let { activity ->
             val builder = XPopup.Builder(activity)
             val view = PayBindDialog(activity, payType, {
-                // Result 2 stops the verify check. Any other result opens the verify dialog.
+                // Result 2 starts the Alipay authorisation. Any other result the WeChat binding.
                 if (it == 2) {
-                    mViewModel.stopVerifyCheck()
+                    mViewModel.startAlipayAuth()
                 } else {
-                    mViewModel.startVerifyDialog()
+                    mViewModel.startWechatBind()
                 }
             })
             builder.asCustom(view)

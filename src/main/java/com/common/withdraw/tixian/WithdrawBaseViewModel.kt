@@ -53,7 +53,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
         private set
     private var activityRef: WeakReference<Activity>? = null
     private var verifyHelper: VerifyHelper? = null
-    private var captchaHelper: AlipayAuthController? = null
+    private var alipayAuthController: AlipayAuthController? = null
     var position: Int = 0
         private set
     /**
@@ -71,12 +71,12 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
      */
     var callback: (Int, Any?) -> Unit = { _, _ -> }
     private val payTypeSelected = MutableLiveData<Int>()
-    private val pendingVerify = MutableLiveData<Boolean>()
-    private val pendingPay = MutableLiveData<Boolean>()
+    private val pendingCaptcha = MutableLiveData<Boolean>()
+    private val pendingPhoneCheck = MutableLiveData<Boolean>()
     val txInfoLiveData = MutableLiveData<WithdrawInfoBean>()
     private val txInfoData = MutableLiveData<Int>()
-    val loadingState = MutableLiveData<Boolean>()
-    private val verifyLoading = MutableLiveData<Boolean>()
+    val lowBalance = MutableLiveData<Boolean>()
+    private val pendingWithdrawVideo = MutableLiveData<Boolean>()
 
     /**
      * 是否正在选择支付类型
@@ -105,7 +105,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
         activityRef?.get()?.run {
             YiDunAuthUtil.instance().init(this) {}
             verifyHelper = VerifyHelper(this, this@WithdrawBaseViewModel)
-            captchaHelper = AlipayAuthController(this, this@WithdrawBaseViewModel)
+            alipayAuthController = AlipayAuthController(this, this@WithdrawBaseViewModel)
         }
     }
 
@@ -206,9 +206,9 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
                         // instead of withdrawing again in a loop.
                         txInfo?.prepay = 2
                         if (txInfoBean.isNeedWithdrawVideo) {
-                            // The video step is left to the observer of verifyLoading. The flow
+                            // The video step is left to the observer of pendingWithdrawVideo. The flow
                             // does not re-enter here.
-                            verifyLoading.value = true
+                            pendingWithdrawVideo.value = true
                         } else {
                             when (verifyPhase) {
                                 0 -> verifyAndWithdraw(txInfo)
@@ -251,7 +251,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
                     if (payTypeDialogEnabled) {
                         payTypeSelected.value = txInfoBean.txType
                     } else {
-                        startVerifyDialog()
+                        startWechatBind()
                     }
                     return
                 }
@@ -261,7 +261,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
                     if (payTypeDialogEnabled) {
                         payTypeSelected.value = txInfoBean.txType
                     } else {
-                        stopVerifyCheck()
+                        startAlipayAuth()
                     }
                     return
                 }
@@ -271,9 +271,9 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
     }
 
 
-    fun stopVerifyCheck() {
+    fun startAlipayAuth() {
         AppConfig.captcha.isLoading = true
-        captchaHelper?.destroy()
+        alipayAuthController?.destroy()
     }
 
     fun verifyAndWithdraw(txInfoBean: WithdrawInfoBean?, position: Int = 0) {
@@ -298,7 +298,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
                     if (payTypeDialogEnabled) {
                         payTypeSelected.value = txInfoBean.txType
                     } else {
-                        startVerifyDialog()
+                        startWechatBind()
                     }
                     return
                 }
@@ -309,7 +309,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
                     if (payTypeDialogEnabled) {
                         payTypeSelected.value = txInfoBean.txType
                     } else {
-                        stopVerifyCheck()
+                        startAlipayAuth()
                     }
                     return
                 }
@@ -341,23 +341,23 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
     }
 
 
-    fun getPendingVerify(): MutableLiveData<Boolean> {
-        return pendingVerify
+    fun getPendingCaptcha(): MutableLiveData<Boolean> {
+        return pendingCaptcha
     }
 
-    fun getPendingVerifyLoading(): MutableLiveData<Boolean> {
-        return verifyLoading
+    fun getPendingWithdrawVideo(): MutableLiveData<Boolean> {
+        return pendingWithdrawVideo
     }
 
-    fun getPendingPay(): MutableLiveData<Boolean> {
-        return pendingPay
+    fun getPendingPhoneCheck(): MutableLiveData<Boolean> {
+        return pendingPhoneCheck
     }
 
     fun getVerifyPhase(): Int {
         return verifyPhase
     }
 
-    fun startVerifyDialog() {
+    fun startWechatBind() {
         AppConfig.captcha.isLoading = true
         verifyHelper?.start(this.javaClass.simpleName)
     }
@@ -464,11 +464,11 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
             return
         }
         if (txInfoBean.isVerifyCaptcha) {
-            pendingVerify.value = true
+            pendingCaptcha.value = true
             return
         }
         if (txInfoBean.isVerifyPhone) {
-            pendingPay.value = true
+            pendingPhoneCheck.value = true
             return
         }
         withDraw(txInfoBean)

@@ -57,7 +57,7 @@ class AtmWithdrawFragment : WithdrawBaseFragment<AtmWithdrawViewModel, FragmentA
     private fun chosen(withdraw: (WithdrawInfoBean) -> Unit) {
         val info = mViewModel.info.value ?: return
         val bean = info.list.getOrNull(selected) ?: return
-        if (bean.money > info.balance.toFloat()) mViewModel.loadingState.value = true else withdraw(bean)
+        if (bean.money > info.balance.toFloat()) mViewModel.lowBalance.value = true else withdraw(bean)
     }
 
     override fun initData() = mViewModel.load()
