@@ -12,8 +12,8 @@ import com.lxj.xpopup.core.CenterPopupView
 @SuppressLint("ViewConstructor")
 class WithdrawSelectPayTypeDialog(
     context: Activity,
-    d: Double,
-    callback: (type: Int) -> Unit
+    money: Double,
+    private val onPayTypeSelected: (type: Int) -> Unit
 ) : CenterPopupView(context) {
 
 
@@ -22,7 +22,6 @@ class WithdrawSelectPayTypeDialog(
      * shown.
      */
     var payType = 2
-    private val onPayTypeSelected= callback
 
     fun setChecked(isChecked: Boolean) {
 

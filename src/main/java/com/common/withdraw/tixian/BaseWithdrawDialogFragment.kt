@@ -399,25 +399,25 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     ////////////////////////////////////////////////////////////////////////
     ////////////////////////////////////////////////////////////////////////
 
-    private fun onPayBindRequested(it: Int) {
+    private fun onPayBindRequested(payType: Int) {
         Log.e("gaohua", "base-收到事件")
-        showPayBindDialog(it)
+        showPayBindDialog(payType)
 
     }
 
-    private fun onRewardAdRequested(it: Boolean) {
+    private fun onRewardAdRequested(pending: Boolean) {
         // Throws if the fragment is no longer attached.
         val currentActivity = requireActivity()
         showRewardAd(currentActivity, 999)
 
     }
 
-    private fun onPhonePermissionRequested(it: Boolean) {
+    private fun onPhonePermissionRequested(pending: Boolean) {
         requestPhonePermission()
 
     }
 
-    private fun onSuccessDialogChanged(it: WithdrawInfoBean) {
+    private fun onSuccessDialogChanged(txInfo: WithdrawInfoBean) {
         Log.e("gaohua", "successDialogType:" + viewModel.position)
 
         viewModel.position
@@ -430,7 +430,7 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     ////////////////////////////////////////////////////////////////////////
     ////////////////////////////////////////////////////////////////////////
 
-    private fun onIgnoredResult(it: Boolean) {
+    private fun onIgnoredResult(lowBalance: Boolean) {
 
     }
 
@@ -446,13 +446,13 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
     //////////////////////////分割线/////////////////////////////////////////
     ////////////////////////////////////////////////////////////////////////
 
-    fun showRewardAd(activity: Activity, pl: Int) {
+    fun showRewardAd(activity: Activity, positionId: Int) {
         // Created once and reused for later ads from this fragment.
         if (adPresenter == null) {
             adPresenter = BestInterFullRewardAdPresenter.getInstance(activity)
         }
         val adRequest = AdRequest(activity, 5000)
-        adRequest.init(pl, "", "")
+        adRequest.init(positionId, "", "")
         adRequest.setListener(null)
         adPresenter?.show(activity, adRequest.build(), AdCallback(adRequest))
 
@@ -484,11 +484,11 @@ abstract class BaseWithdrawDialogFragment<VM : WithdrawBaseViewModel, DB : ViewD
         verifyDialog.setCanceledOnTouchOutside(true)
         val bottomView: View = View.inflate(getActivity(), R.layout.dialog_withdraw_verify, null)
         val tvMsg = bottomView.findViewById<TextView>(R.id.tv_msg)
-        val verify_btn = bottomView.findViewById<TextView>(R.id.verify_btn)
+        val verifyBtn = bottomView.findViewById<TextView>(R.id.verify_btn)
         val closeIv = bottomView.findViewById<ImageView>(R.id.closeIv)
         // The content is rendered as HTML markup, not plain text.
         tvMsg.text = Html.fromHtml(verifyContent)
-        verify_btn.setOnClickListener { v -> onVerifyConfirmClick(verifyDialog, v) }
+        verifyBtn.setOnClickListener { v -> onVerifyConfirmClick(verifyDialog, v) }
         closeIv.setOnClickListener { v -> onVerifyCloseClick(verifyDialog, v) }
         verifyDialog.setCustomView(bottomView)
         if (!verifyDialog.isShowing) {

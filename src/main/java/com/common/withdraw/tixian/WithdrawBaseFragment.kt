@@ -147,8 +147,8 @@ open class WithdrawBaseFragment<VM : WithdrawBaseViewModel, DB : ViewDataBinding
         mViewModel.clear()
     }
 
-    private fun showRewardAdOnActivity(it: WithdrawBaseFragment<VM, DB>) {
-        showRewardAd(it.requireActivity(), 999)
+    private fun showRewardAdOnActivity(fragment: WithdrawBaseFragment<VM, DB>) {
+        showRewardAd(fragment.requireActivity(), 999)
     }
 
     fun showRewardAd(activity: Activity, positionId: Int) {
