@@ -88,7 +88,7 @@ open class WithdrawExtraDialog(
             }
         }
 
-        adapter?.ව(mutableList)
+        adapter?.setData(mutableList)
 
         // Posted so the scroll runs after the adapter has been handed the new rows.
         findViewById<RecyclerView>(R.id.recycler).post {

@@ -127,7 +127,7 @@ class WithdrawExtraDialogFragment : BaseWithdrawDialogFragment<WithdrawExtraView
                 bean.status = 0
             }
         }
-        adapter?.ව(progressBeans)
+        adapter?.setData(progressBeans)
         // Posted so the scroll runs after the list has laid out the new items.
         requireView().findViewById<RecyclerView>(R.id.recycler).post {
             scrollToCurrent()

@@ -9,7 +9,7 @@ import com.garrilix.common.bean.WithdrawExtraProgressBean
 class WithdrawExtraItemAdapter : RecyclerView.Adapter<RecyclerView.ViewHolder>() {
     private val items = mutableListOf<WithdrawExtraProgressBean>()
 
-    fun ව(list: List<WithdrawExtraProgressBean>) {
+    fun setData(list: List<WithdrawExtraProgressBean>) {
         items.clear()
         items.addAll(list)
         notifyDataSetChanged()
