@@ -36,7 +36,7 @@ object RewardHelper {
             val helper = TxSignInHelper(activity)
             helper.callback = { type, _ ->
                 when (type) {
-                    4 -> helper.release()
+                    4 -> helper.startAlipayBind()
                     2 -> helper.verifyPhone()
                     1 -> WithdrawSuccessDialog.showDialog(activity, gold.money?.toString(), 2, position) {
                         onAward(gold.money?.toString() ?: "")

@@ -68,8 +68,8 @@ class TxSignInHelper private constructor() : BaseViewModel(), AlipayBindListener
                     }
                 }
 
-                override fun onError(i: Int, msg: String) {
-                    Logger.log(logTag, "YiDunVerify code = $i msg = $msg")
+                override fun onError(code: Int, msg: String) {
+                    Logger.log(logTag, "YiDunVerify code = $code msg = $msg")
                     callback.invoke(0, null)
                 }
 
@@ -116,7 +116,7 @@ class TxSignInHelper private constructor() : BaseViewModel(), AlipayBindListener
     /**
      * Starts Alipay binding. The result comes back through onAlipayBindSuccess or onBindFailed.
      */
-    fun release() {
+    fun startAlipayBind() {
         AppConfig.config.isVerifying = true
         bindHelper?.start()
     }
@@ -163,9 +163,9 @@ class TxSignInHelper private constructor() : BaseViewModel(), AlipayBindListener
     }
 
     fun verifyPhone() {
-        YiDunAuthUtil.getInstance().obtainPhone { code: String, msg: String ->
-            if (code.isNotEmpty() && msg.isNotEmpty()) {
-                startPhoneAuth(code, msg)
+        YiDunAuthUtil.getInstance().obtainPhone { phone: String, code: String ->
+            if (phone.isNotEmpty() && code.isNotEmpty()) {
+                startPhoneAuth(phone, code)
             } else {
                 onPhoneVerifyFailed("", "")
             }

@@ -28,11 +28,11 @@ import unnamed.BindCallback
  */
 @SuppressLint("ViewConstructor")
 class HomeRtaWithdrawDialog(
-    private val activity2: Activity,
+    private val activity: Activity,
     private val adReady: Boolean,
     private val closeCallback: () -> Unit,
     private val withdrawCallback: (String) -> Unit
-) : BaseCenterPopup(activity2, null), BindCallback {
+) : BaseCenterPopup(activity, null), BindCallback {
 
     private var binding: DialogHomeRtaWithdrawBinding? = null
     private val controller: HomeRtaWithdrawHandler by lazy {
@@ -52,7 +52,7 @@ class HomeRtaWithdrawDialog(
     override fun onCreate() {
         super.onCreate()
         binding = DataBindingUtil.bind(getPopupImplView())
-        bindHelper = AlipayBindHelper(activity2, this)
+        bindHelper = AlipayBindHelper(activity, this)
         binding?.let {
             it.listener = controller
             // Invisible rather than gone, so the button layout does not shift.
@@ -61,7 +61,7 @@ class HomeRtaWithdrawDialog(
             }else{
                 it.adHintTv.invisible()
             }
-            val animation = AnimationUtils.loadAnimation(activity2, R.anim.btn_scale_anim)
+            val animation = AnimationUtils.loadAnimation(activity, R.anim.btn_scale_anim)
             it.buttonLayout.animation = animation
             // The check is true only when the config exists and isBind_zfb is explicitly false. A
             // missing config counts as bound.
@@ -111,7 +111,7 @@ class HomeRtaWithdrawDialog(
         // The withdraw request is deferred until the ANSWER_HOME_SIGN_IN event arrives after the
         // ad.
         if (adReady && !fromEvent) {
-            ADTransitionDialog.show(activity2) {
+            ADTransitionDialog.show(activity) {
                 startRewardRequest()
             }
             return
@@ -121,7 +121,7 @@ class HomeRtaWithdrawDialog(
 
     private fun observeWithdraw() {
         vm.withdrawResult().observeForever { result ->
-            if (this.activity2?.isDestroyed?:false){
+            if (activity.isDestroyed){
                 return@observeForever
             }
             AnalyticsHelper.getInstance().track(AppConfig, "cashpopup-withdraw-success");
@@ -164,14 +164,14 @@ class HomeRtaWithdrawDialog(
     }
 
     override fun onBindFailed(msg: String?) {
-        if (this.activity2?.isDestroyed?:false){
+        if (activity.isDestroyed){
             return
         }
         ToastHelper.showToast("支付宝绑定不成功，打款失败")
     }
 
     override fun onBindSuccess() {
-        if (this.activity2?.isDestroyed?:false){
+        if (activity.isDestroyed){
             return
         }
         AnalyticsHelper.getInstance().track(AppConfig,"cashpopup-alipay-success");

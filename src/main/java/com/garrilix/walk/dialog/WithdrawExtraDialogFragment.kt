@@ -204,21 +204,21 @@ class WithdrawExtraDialogFragment : BaseWithdrawDialogFragment<WithdrawExtraView
         }
         viewModel.remainNumLiveData.observe(
             this
-        ) { integer ->
-            AdConfig.config.sytxcs = integer
+        ) { remainNum ->
+            AdConfig.config.sytxcs = remainNum
         }
         viewModel.adVisibleLiveData.observe(
             this
-        ) { aBoolean ->
-            if (aBoolean) {
+        ) { visible ->
+            if (visible) {
                 mDatabind.closeBtn.visibility = View.VISIBLE
             }
         }
         viewModel.countdownLiveData.observe(
             this
-        ) { integer ->
-            if (integer == null || integer != -1) {
-                mDatabind.submitBtn.text = "去完成（" + integer + "s）"
+        ) { seconds ->
+            if (seconds == null || seconds != -1) {
+                mDatabind.submitBtn.text = "去完成（" + seconds + "s）"
             } else {
                 viewModel.showAd(requireActivity(), AdEvent.COIN)
             }

@@ -166,7 +166,7 @@ public class DialogsTest {
         com.garrilix.walk.auth.TxSignInHelper helper = new com.garrilix.walk.auth.TxSignInHelper(activity);
         helper.setCallback((type, any) -> {
             codes.add(type);
-            if (type == 4) helper.release();
+            if (type == 4) helper.startAlipayBind();
             if (type == 2) helper.verifyPhone();
             return null;
         });

@@ -83,8 +83,8 @@ class SignRemindCalendarUtil {
             }
         }.subscribeOn(Schedulers.io())
             .observeOn(AndroidSchedulers.mainThread())
-            .subscribe { aBoolean ->
-                if (!aBoolean) {
+            .subscribe { granted ->
+                if (!granted) {
                     showCalendarPermissionTip(mContext)
                 }
             }
@@ -163,7 +163,7 @@ class SignRemindCalendarUtil {
                 val date = weekList[i]
                 // Calendar months are zero-based, hence the minus 1 on the MM part. Each day gets
                 // a 9:30 event titled f1 and a 20:30 event titled f2, 14 events in all.
-                val startTimeStamp1 =
+                val morningStart =
                     toMillis(
                         date.substring(0, 4).toInt(),
                         date.substring(4, 6).toInt() - 1,
@@ -171,7 +171,7 @@ class SignRemindCalendarUtil {
                         9,
                         30
                     )
-                val startTimeStamp =
+                val eveningStart =
                     toMillis(
                         date.substring(0, 4).toInt(),
                         date.substring(4, 6).toInt() - 1,
@@ -179,8 +179,8 @@ class SignRemindCalendarUtil {
                         20,
                         30
                     )
-                addCalendarEvent(context, f1, desc1, startTimeStamp1, 0)
-                addCalendarEvent(context, f2, desc2, startTimeStamp, 0)
+                addCalendarEvent(context, f1, desc1, morningStart, 0)
+                addCalendarEvent(context, f2, desc2, eveningStart, 0)
             }
 
             //检查提前提现提醒
