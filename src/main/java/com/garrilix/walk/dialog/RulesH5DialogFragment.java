@@ -36,8 +36,8 @@ public class RulesH5DialogFragment extends DialogFragment implements View.OnClic
     private String content;
 
     private void initView(View view) {
-        closeView = (TextView) view.findViewById(R.id.closeTv);
-        TextView contentTv = (TextView) view.findViewById(R.id.ruleContentTv);
+        closeView = view.findViewById(R.id.closeTv);
+        TextView contentTv = view.findViewById(R.id.ruleContentTv);
         closeView.setOnClickListener(this);
         // content is set only by showWithContent and is not put in the arguments. It must be
         // assigned before the view is created, and it is not restored after recreation.

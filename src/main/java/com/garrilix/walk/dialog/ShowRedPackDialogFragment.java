@@ -47,11 +47,11 @@ public class ShowRedPackDialogFragment extends DialogFragment implements View.On
         // shown is true only between building a view with data and the next dismiss or
         // closeDialog.
         shown = true;
-        ImageView closeIv = (ImageView) view.findViewById(R.id.closeIv);
-        TextView closeTv = (TextView) view.findViewById(R.id.closeTv);
-        TextView cashTv = (TextView) view.findViewById(R.id.cashTv);
-        TextView balanceTv = (TextView) view.findViewById(R.id.balanceTv);
-        TextView targetMoneyTv = (TextView) view.findViewById(R.id.targetMoneyTv);
+        ImageView closeIv = view.findViewById(R.id.closeIv);
+        TextView closeTv = view.findViewById(R.id.closeTv);
+        TextView cashTv = view.findViewById(R.id.cashTv);
+        TextView balanceTv = view.findViewById(R.id.balanceTv);
+        TextView targetMoneyTv = view.findViewById(R.id.targetMoneyTv);
         closeIv.setOnClickListener(this);
         closeTv.setOnClickListener(this);
         cashTv.setText("+" + MoneyFormatter.format(redPack.getRed()));

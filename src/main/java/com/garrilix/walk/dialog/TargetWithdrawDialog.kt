@@ -13,7 +13,6 @@ import com.garrilix.common.helper.ToastHelper
 import com.garrilix.walk.R
 import com.garrilix.walk.databinding.DialogTargetWithdrawBinding
 import com.garrilix.walk.home.model.LoginViewModel
-import com.lxj.xpopup.core.BasePopupView
 import com.lxj.xpopup.core.CenterPopupView
 import unnamed.AnalyticsHelper
 import unnamed.AppConfigModel
@@ -53,22 +52,17 @@ class TargetWithdrawDialog(
             // 创建对话框实例
             val dialog = TargetWithdrawDialog(
                 mActivity,
-                { withdrawResultListener(it) },
-                { closeListener() }
+                withdrawResultListener,
+                closeListener
             )
 
             // 构建并显示对话框
             builder.asCustom(dialog)
             dialog.show()
-            dialog.onViewShown()
-        }
-
-        private fun BasePopupView.onViewShown() {
         }
     }
     // ViewModel 实例
-    private val viewModel:Lazy<LoginViewModel> = lazy { LoginViewModel() }
-    private fun getViewModel():LoginViewModel = viewModel.value
+    private val viewModel by lazy { LoginViewModel() }
     private var binding: DialogTargetWithdrawBinding? = null
 
     override fun onShow() {
@@ -117,7 +111,7 @@ class TargetWithdrawDialog(
         // The sign-in flag is cleared, so a later click goes straight to withdraw().
         AppConfigModel.mAppConfigBean.setIs_show_zfb_sign_in(false)
         ToastHelper.showToast("绑定支付宝成功")
-        getViewModel().withdraw()
+        viewModel.withdraw()
     }
 
     /**
@@ -127,7 +121,7 @@ class TargetWithdrawDialog(
         // A null result means failure: a toast is shown and the dialog stays open for a retry. A
         // non-null result marks the withdrawal done, passes money (or "0.00") to the listener and
         // dismisses.
-        getViewModel().withdrawResult.observe(this) { result ->
+        viewModel.withdrawResult.observe(this) { result ->
             if (mActivity.isDestroyed) return@observe
 
             if (result != null) {
@@ -172,7 +166,7 @@ class TargetWithdrawDialog(
             if (AppConfigModel.mAppConfigBean?.isIs_show_zfb_sign_in() == true) {
                 authHelper?.startAuth()
             } else {
-                getViewModel().withdraw()
+                viewModel.withdraw()
             }
         }
     }

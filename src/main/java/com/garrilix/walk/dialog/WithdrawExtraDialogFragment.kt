@@ -199,7 +199,7 @@ class WithdrawExtraDialogFragment : BaseWithdrawDialogFragment<WithdrawExtraView
         super.createObserver()
         viewModel.ewjlLiveData.observe(
             this
-        ) { value ->
+        ) {
             refreshProgress()
         }
         viewModel.remainNumLiveData.observe(
@@ -279,7 +279,6 @@ class WithdrawExtraDialogFragment : BaseWithdrawDialogFragment<WithdrawExtraView
         }
 
         mDatabind.actionBtn.setOnClickListener {
-            val value = viewModel.ewjlLiveData.value
             // Withdraws only when at least one video is required and all are watched. needNum 0
             // always leads to the ad branch.
             if (needNum > 0 && finishNum >= needNum) {

@@ -109,13 +109,13 @@ public class WithdrawGoldDialogFragment extends BaseDialogFragment implements Vi
         rootView.setVisibility(View.GONE);
         TAG = "JLGoldDialogFragment";
         View layout = view.findViewById(R.id.dialogLay);
-        goldTv = (TextView) view.findViewById(R.id.goldTv);
-        doubleBtn = (TextView) view.findViewById(R.id.doubleBtnIv);
-        doubleIv = (ImageView) view.findViewById(R.id.ivDouble);
-        closeIv = (ImageView) view.findViewById(R.id.closeIv);
-        userMoneyTv = (TextView) view.findViewById(R.id.userMoneyTv);
-        tagLayout = (FrameLayout) view.findViewById(R.id.tagLay);
-        tagTv = (TextView) view.findViewById(R.id.tagTv);
+        goldTv = view.findViewById(R.id.goldTv);
+        doubleBtn = view.findViewById(R.id.doubleBtnIv);
+        doubleIv = view.findViewById(R.id.ivDouble);
+        closeIv = view.findViewById(R.id.closeIv);
+        userMoneyTv = view.findViewById(R.id.userMoneyTv);
+        tagLayout = view.findViewById(R.id.tagLay);
+        tagTv = view.findViewById(R.id.tagTv);
         // Stored gold total, defaulting to "0". onFetchGoldSuccess adds each reward to this value
         // and keeps the sum, so a later reward such as the double adds on top.
         userGold = Preferences.getString("KEY_USER_GOLD", "0");

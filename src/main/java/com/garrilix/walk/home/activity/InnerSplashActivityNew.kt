@@ -42,9 +42,8 @@ class InnerSplashActivityNew : BaseFragmentActivity() {
         window.setFlags(WindowManager.LayoutParams.FLAG_FULLSCREEN,
             WindowManager.LayoutParams.FLAG_FULLSCREEN)
         setContentView(R.layout.activity_inner_splash_new)
-        val intent = intent
         if (intent != null && intent.extras != null) {
-            position = intent.extras!!.getInt(InnerSplashActivityNew.POSITION_KEY, -1)
+            position = intent.extras!!.getInt(POSITION_KEY, -1)
         }
         // The splash ad runs only for users who are not logged in and only when the open-screen
         // switch is on. Otherwise navigation happens at once.

@@ -171,8 +171,7 @@ class LoginActivity : BaseDbActivity<LoginViewModel, ActivityLoginBinding>(),
     }
 
     private fun initMoneyBadge() {
-        var moneyText = AdConfig.appConfig?.userData?.new_money_text
-        moneyText = moneyText ?: "0.00"
+        var moneyText = AdConfig.appConfig?.userData?.new_money_text ?: "0.00"
         // A server value of "0" is shown as "0.00", the same as when no text is present.
         if (TextUtils.equals(moneyText, "0")) {
             moneyText = "0.00"
@@ -243,11 +242,10 @@ class LoginActivity : BaseDbActivity<LoginViewModel, ActivityLoginBinding>(),
         if (isDestroyed) {
             return
         }
-        var url: String
         val adConfig = AdConfig.appConfig
         // Mode 1 uses protocol_url and any other mode uses conceal_url. Each falls back to a fixed
         // page when the config value is empty.
-        url = if (mode == 1) {
+        val url = if (mode == 1) {
             if (TextUtils.isEmpty(adConfig.protocol_url)) {
                 "https://agreement.example/xieyi/sdyonghu/index.html?id=260"
             } else {

@@ -238,8 +238,7 @@ class SignRemindCalendarUtil {
 
 
     private fun showCalendarPermissionTip(context: Context) {
-        val s = "请前往设置打开日历权限，否则将无法设置签到提现提醒。"
-        showToast(context, s)
+        showToast(context, "请前往设置打开日历权限，否则将无法设置签到提现提醒。")
     }
 
 
