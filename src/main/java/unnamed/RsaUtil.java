@@ -42,7 +42,7 @@ public class RsaUtil {
             }
             source = out.toByteArray();
         } catch (Exception e) {
-            com.alipay.sdk.m.u.u153.ᅅ(e);
+            com.alipay.sdk.m.u.ExceptionLogger.log(e);
             source = null;
 
         } finally {
@@ -50,7 +50,7 @@ public class RsaUtil {
                 try {
                     out.close();
                 } catch (IOException e2) {
-                    com.alipay.sdk.m.u.u153.ᅅ(e2);
+                    com.alipay.sdk.m.u.ExceptionLogger.log(e2);
                 }
             }
         }
