@@ -6,10 +6,12 @@ import android.annotation.SuppressLint;
 import android.annotation.TargetApi;
 import android.app.Activity;
 import android.content.Context;
+import android.graphics.PixelFormat;
 import android.hardware.SensorManager;
 import android.os.Build;
 import android.os.Bundle;
 import android.util.Log;
+import android.view.Gravity;
 import android.view.LayoutInflater;
 import android.view.MotionEvent;
 import android.view.OrientationEventListener;
@@ -266,35 +268,32 @@ public class DpRewardView implements TaskStateListener, View.OnClickListener{
         // through the system service and needs an overlay window type, which depends on SDK level.
         if (context instanceof Activity) {
             windowManager = ((Activity) context).getWindowManager();
-            layoutParams.type = 2;
+            layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION;
         } else {
             windowManager = (WindowManager) context.getSystemService(Context.WINDOW_SERVICE);
-            if (Build.VERSION.SDK_INT >= 26) { // Android O
-                layoutParams.type = 2038;
-            } else if (Build.VERSION.SDK_INT >= 24) { // Android N
-                layoutParams.type = 2002;
-            } else if (Build.VERSION.SDK_INT >= 19) { // KITKAT
-                layoutParams.type = 2005;
+            if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.O) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_APPLICATION_OVERLAY;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.N) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
+            } else if (Build.VERSION.SDK_INT >= Build.VERSION_CODES.KITKAT) {
+                layoutParams.type = WindowManager.LayoutParams.TYPE_TOAST;
             } else {
-                layoutParams.type = 2002;
+                layoutParams.type = WindowManager.LayoutParams.TYPE_PHONE;
             }
         }
-        layoutParams.format = 1; // RGBA_8888
+        layoutParams.format = PixelFormat.RGBA_8888;
         layoutParams.flags = WindowManager.LayoutParams.FLAG_LAYOUT_IN_SCREEN | WindowManager.LayoutParams.FLAG_NOT_FOCUSABLE;
-        int i = 51;
-        layoutParams.gravity = i; // left top
-        i = lastX;
+        layoutParams.gravity = Gravity.TOP | Gravity.LEFT;
         // With no saved position (0 or less), the view starts near the left edge and two thirds
         // down. A 1080x1920 screen gives x = 36 and y = 1280.
-        layoutParams.x = i <= 0 ? screenWidth / 30 : i;
-        i = lastY;
-        layoutParams.y = i <= 0 ? (ScreenUtils.getScreenHeight(context) * 2) / 3 : i;
-        layoutParams.width = -2;
-        layoutParams.height = -2;
+        layoutParams.x = lastX <= 0 ? screenWidth / 30 : lastX;
+        layoutParams.y = lastY <= 0 ? (ScreenUtils.getScreenHeight(context) * 2) / 3 : lastY;
+        layoutParams.width = WindowManager.LayoutParams.WRAP_CONTENT;
+        layoutParams.height = WindowManager.LayoutParams.WRAP_CONTENT;
 
         // Measuring with unspecified specs gives the measured width and height that the touch
         // handler uses to centre the view on the finger.
-        rootView.measure(View.MeasureSpec.makeMeasureSpec(0, 0), View.MeasureSpec.makeMeasureSpec(0, 0));
+        rootView.measure(View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED), View.MeasureSpec.makeMeasureSpec(0, View.MeasureSpec.UNSPECIFIED));
         try {
             Log.e("DpRewardView", "initView addView mRootLay mContext = " + context);
             windowManager.addView(rootView, layoutParams);
@@ -458,7 +457,7 @@ public class DpRewardView implements TaskStateListener, View.OnClickListener{
             @Override
             public void onOrientationChanged(int orientation) {
                 // An unknown orientation (-1) is treated as upright.
-                if (orientation == -1){
+                if (orientation == OrientationEventListener.ORIENTATION_UNKNOWN){
                     orientation = 0;
                 }
 

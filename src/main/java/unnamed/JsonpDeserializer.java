@@ -4,6 +4,7 @@ import com.alibaba.fastjson.JSONException;
 import com.alibaba.fastjson.JSONPObject;
 import com.alibaba.fastjson.parser.DefaultJSONParser;
 import com.alibaba.fastjson.parser.JSONLexerBase;
+import com.alibaba.fastjson.parser.JSONToken;
 import com.alibaba.fastjson.parser.deserializer.ObjectDeserializer;
 
 import java.lang.reflect.Type;
@@ -23,8 +24,7 @@ public class JsonpDeserializer implements ObjectDeserializer {
         lexer.nextToken();
 
         int token = lexer.token();
-        // 25: '.'
-        if (token == 25) {
+        if (token == JSONToken.DOT) {
             String varName = lexer.scanSymbolUnQuoted(parser.getSymbolTable());
             // Only one dotted segment is joined. A second '.' fails the '(' check below and
             // throws.
@@ -35,8 +35,7 @@ public class JsonpDeserializer implements ObjectDeserializer {
 
         JSONPObject lexer2 = new JSONPObject(functionName);
 
-        // 10: '('
-        if (token != 10) {
+        if (token != JSONToken.LPAREN) {
             throw new JSONException("illegal jsonp : " + lexer.info());
         }
         lexer.nextToken();
@@ -46,14 +45,12 @@ public class JsonpDeserializer implements ObjectDeserializer {
 
             token = lexer.token();
 
-            // 16: ','
-            if (token == 16) {
+            if (token == JSONToken.COMMA) {
                 lexer.nextToken();
                 continue;
             }
 
-            // 11: ')'
-            if (token == 11) {
+            if (token == JSONToken.RPAREN) {
                 break;
             }
 
@@ -62,8 +59,7 @@ public class JsonpDeserializer implements ObjectDeserializer {
 
         lexer.nextToken();
 
-        // 24: ';'
-        if (lexer.token() == 24) {
+        if (lexer.token() == JSONToken.SEMI) {
             lexer.nextToken();
         }
         

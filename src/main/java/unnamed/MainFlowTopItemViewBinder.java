@@ -265,15 +265,14 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             return;
         }
         // One animation instance is built lazily per holder and shared by all three layouts. It
-        // moves 15 px down and back over 500 ms each way, repeating without end because -1 is
-        // Animation.INFINITE.
+        // moves 15 px down and back over 500 ms each way, repeating without end.
         if (holder.blinkAnimation == null) {
             holder.blinkAnimation = new TranslateAnimation(
                     0F, 0F,  // 开始点和结束点的X坐标
                     0F, 15F);// 开始点和结束点的Y坐标
             holder.blinkAnimation.setDuration(500);    // 动画的执行时间
             holder.blinkAnimation.setRepeatMode(Animation.REVERSE);
-            holder.blinkAnimation.setRepeatCount(-1);
+            holder.blinkAnimation.setRepeatCount(Animation.INFINITE);
         }
 
         // The animation is restarted only when the view has a different animation, has one that

@@ -21,8 +21,7 @@ public class RsaUtil {
         try {
             PublicKey publicK = buildPublicKey("RSA", publicKey);
             Cipher cipher = Cipher.getInstance("RSA/ECB/PKCS1Padding");
-            // Mode 1 is Cipher.ENCRYPT_MODE.
-            cipher.init(1, publicK);
+            cipher.init(Cipher.ENCRYPT_MODE, publicK);
             source = content.getBytes("UTF-8");
             int blockSize = ((java.security.interfaces.RSAPublicKey) publicK).getModulus().bitLength() / 8 - 11;
             int inputLen = source.length;
