@@ -49,9 +49,9 @@ public class AlipayAuthController {
         }
     }
 
-    public void destroy() {
+    public void requestAuth() {
         if (authHelper != null) {
-            authHelper.release();
+            authHelper.requestAuth();
         }
     }
 

@@ -2,10 +2,10 @@ package unnamed
 
 import com.garrilix.common.bean.walk.ZfbAuthBean
 
-/** Alipay authorisation behind AlipayAuthController: release() fetches the auth string from the server and starts the authorisation; the code it hands back is bound to the account on the server. */
+/** Alipay authorisation behind AlipayAuthController: requestAuth() fetches the auth string from the server and starts the authorisation; the code it hands back is bound to the account on the server. */
 class AlipayAuthHelper(private val controller: AlipayAuthController) {
 
-    fun release() = fetchAuthInfo({ controller.startAuth(it) }, { controller.notifyError(it) })
+    fun requestAuth() = fetchAuthInfo({ controller.startAuth(it) }, { controller.notifyError(it) })
 
     fun submitAuthResult(authCode: String?, userId: String?, userName: String?) {
         ApiRepository.post("api/alipay/bind", ApiParams.alipayAuthParams(userId, null, authCode), Any::class.java,

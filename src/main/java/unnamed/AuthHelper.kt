@@ -6,5 +6,5 @@ import android.app.Activity
 class AuthHelper(activity: Activity, callback: AuthCallback) {
     private val controller = AlipayAuthController(activity, callback)
 
-    fun startAuth() = controller.destroy()
+    fun startAuth() = controller.requestAuth()
 }

@@ -206,8 +206,8 @@ public class DpRewardView implements TaskStateListener, View.OnClickListener{
      * screenWidth. With a 1080 px screen, a release at x = 400 goes left and one at x = 600 goes
      * right. Clearing snapping from removeView or hideView ends the loop.
      */
-    private void snapToEdge(final int size) {
-        if (size < (screenWidth / 2)) {
+    private void snapToEdge(final int x) {
+        if (x < (screenWidth / 2)) {
             snapDirection = -80;
         } else {
             snapDirection = 80;
@@ -626,7 +626,7 @@ public class DpRewardView implements TaskStateListener, View.OnClickListener{
         }
     }
 
-    public void setTaskListener(TaskActionListener l) {
-        this.taskListener = l;
+    public void setTaskListener(TaskActionListener listener) {
+        this.taskListener = listener;
     }
 }

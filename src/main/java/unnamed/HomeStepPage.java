@@ -246,8 +246,8 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
     }
 
     @Override
-    public void onError(String tag) {
-        Logger.e(this.tag, "errMsg = " + tag);
+    public void onError(String message) {
+        Logger.e(tag, "errMsg = " + message);
     }
 
     public void onSaveState() {

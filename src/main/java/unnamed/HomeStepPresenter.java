@@ -312,7 +312,7 @@ public class HomeStepPresenter implements HomeView {
             }
 
             @Override
-            public void onSuccess(Object o, int i, String s) {
+            public void onSuccess(Object result, int code, String msg) {
                 headerView.showWithdrawExtraDialog();
             }
         });
@@ -360,7 +360,7 @@ public class HomeStepPresenter implements HomeView {
             // request.
             withdrawModel = new WithdrawModel(new Listener<Object>() {
                 @Override
-                public void onSuccess(Object o, int type) {
+                public void onSuccess(Object result, int type) {
                     if (headerView != null) {
                         headerView.onCallbackFinished();
                     }

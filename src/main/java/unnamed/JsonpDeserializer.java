@@ -33,7 +33,7 @@ public class JsonpDeserializer implements ObjectDeserializer {
             token = lexer.token();
         }
 
-        JSONPObject lexer2 = new JSONPObject(functionName);
+        JSONPObject jsonp = new JSONPObject(functionName);
 
         if (token != JSONToken.LPAREN) {
             throw new JSONException("illegal jsonp : " + lexer.info());
@@ -41,7 +41,7 @@ public class JsonpDeserializer implements ObjectDeserializer {
         lexer.nextToken();
 
         for (;;) {
-            lexer2.addParameter(parser.parse());
+            jsonp.addParameter(parser.parse());
 
             token = lexer.token();
 
@@ -63,7 +63,7 @@ public class JsonpDeserializer implements ObjectDeserializer {
             lexer.nextToken();
         }
         
-        return (T) lexer2;
+        return (T) jsonp;
     }
 
     @Override

@@ -58,10 +58,10 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
     /**
      * The listener, activity and launcher are all kept per binder.
      */
-    public MainFlowTopItemViewBinder(TaskClickListener listener, Activity activity1, ActivityResultLauncher<Intent> register) {
+    public MainFlowTopItemViewBinder(TaskClickListener listener, Activity activity, ActivityResultLauncher<Intent> launcher) {
         this.listener = listener;
-        activity = activity1;
-        launcher = register;
+        this.activity = activity;
+        this.launcher = launcher;
     }
 
     /**
@@ -348,7 +348,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         private TuiAAdView adView;
         private TextView helpText;
         private TextView clickGetGoldText;
-        private ImageView checkboxImage;
+        private ImageView luckyRedImage;
         private ImageView qdImage;
         private ImageView chargeImage;
         private TextView uidText;
@@ -403,7 +403,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             adView = itemView.findViewById(R.id.ta_ad);
             helpText = itemView.findViewById(R.id.helpTv);
             clickGetGoldText = itemView.findViewById(R.id.clickGetGoldTv);
-            checkboxImage = itemView.findViewById(R.id.chb_img);
+            luckyRedImage = itemView.findViewById(R.id.chb_img);
             qdImage = itemView.findViewById(R.id.qd_img);
             chargeImage = itemView.findViewById(R.id.charge_img);
             uidText = itemView.findViewById(R.id.uid);
@@ -411,7 +411,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
 
             helpText.setOnClickListener(this);
             clickGetGoldText.setOnClickListener(this);
-            checkboxImage.setOnClickListener(this);
+            luckyRedImage.setOnClickListener(this);
             qdImage.setOnClickListener(this);
             chargeImage.setOnClickListener(this);
             withdrawText.setOnClickListener(this);
@@ -467,11 +467,11 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             }
             int id = v.getId();
             if (id == R.id.withdrawTv) {
-                Intent intent1 = new Intent(context, InnerSplashActivityNew.class);
-                intent1.putExtra(InnerSplashActivityNew.POSITION_KEY, 10);
+                Intent intent = new Intent(context, InnerSplashActivityNew.class);
+                intent.putExtra(InnerSplashActivityNew.POSITION_KEY, 10);
                 // This page opens through the binder's launcher, while the other pages below use
                 // context.startActivity.
-                launcher.launch(intent1);
+                launcher.launch(intent);
             } else if (id == R.id.task_lay_left_top) {
                 // A slot with no bound task ignores clicks; a slot cooling down shows a toast
                 // instead.
@@ -556,17 +556,17 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
                 }
 
             } else if (id == R.id.chb_img) {
-                Intent intent1 = new Intent(context, InnerSplashActivityNew.class);
-                intent1.putExtra(InnerSplashActivityNew.POSITION_KEY, 3);
-                context.startActivity(intent1);
+                Intent intent = new Intent(context, InnerSplashActivityNew.class);
+                intent.putExtra(InnerSplashActivityNew.POSITION_KEY, 3);
+                context.startActivity(intent);
             } else if (id == R.id.qd_img) {
                 if (listener != null) {
                     listener.onSignClick(signTask);
                 }
             } else if (id == R.id.charge_img) {
-                Intent intent1 = new Intent(context, InnerSplashActivityNew.class);
-                intent1.putExtra(InnerSplashActivityNew.POSITION_KEY, 4);
-                context.startActivity(intent1);
+                Intent intent = new Intent(context, InnerSplashActivityNew.class);
+                intent.putExtra(InnerSplashActivityNew.POSITION_KEY, 4);
+                context.startActivity(intent);
             } else if (id == R.id.clickGetGoldTv) {
                 if (!stepRewardEnabled) {
                     ToastUtils.show("你刚兑换了金币，请再积累步数后来领取吧!");
@@ -615,7 +615,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         }
 
         @Override
-        public void onTaskGold(GoldBean goldBean, String errMsg) {
+        public void onTaskGold(GoldBean goldBean, String tag) {
             //金币领取成功了 刷新一下任务组件
             ThreadUtil.postDelayed(new DelayedTask() {
                 @Override

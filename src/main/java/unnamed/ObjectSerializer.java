@@ -27,24 +27,24 @@ public final class ObjectSerializer {
     public static String serialize(Object object) {
         // A null input returns null rather than a JSON string.
         if (object == null) return null;
-        Object _obj = convertToPlain(object);
+        Object plain = convertToPlain(object);
         // After conversion the value must be simple, a collection, or a map; anything else throws
         // IllegalArgumentException.
-        if (TypeUtils.isSimpleType(_obj.getClass())) {
+        if (TypeUtils.isSimpleType(plain.getClass())) {
             // String
-            return b.c(_obj.toString());
-        } else if (Collection.class.isAssignableFrom(_obj.getClass())) {
+            return b.c(plain.toString());
+        } else if (Collection.class.isAssignableFrom(plain.getClass())) {
             // Array
-            List collection = ((List) _obj);
+            List collection = ((List) plain);
             a array = new a(collection);
             return array.toString();
-        } else if (Map.class.isAssignableFrom(_obj.getClass())) {
+        } else if (Map.class.isAssignableFrom(plain.getClass())) {
             // Map
-            Map _map = ((Map) _obj);
-            b map = new b(_map);
+            Map plainMap = ((Map) plain);
+            b map = new b(plainMap);
             return map.toString();
         }
-        throw new IllegalArgumentException("Unsupported Class : " + _obj.getClass());
+        throw new IllegalArgumentException("Unsupported Class : " + plain.getClass());
     }
 
     public static Object convertToPlain(Object item) {

@@ -201,8 +201,8 @@ public final class ToastUtils {
     public static void showCustomToast(Activity activity, String message) {
         // Inflated with no parent, so the root layout params in the XML are not applied.
         View view = LayoutInflater.from(activity).inflate(R.layout.view_toast_custom, null);
-        TextView tv_msg = view.findViewById(R.id.textView);
-        tv_msg.setText(message);
+        TextView messageView = view.findViewById(R.id.textView);
+        messageView.setText(message);
         showViewToast(activity, view);
     }
 

@@ -273,7 +273,7 @@ open class WithdrawBaseViewModel : BaseViewModel(), WithdrawVerifyListener, Auth
 
     fun startAlipayAuth() {
         AppConfig.captcha.isLoading = true
-        alipayAuthController?.destroy()
+        alipayAuthController?.requestAuth()
     }
 
     fun verifyAndWithdraw(txInfoBean: WithdrawInfoBean?, position: Int = 0) {
