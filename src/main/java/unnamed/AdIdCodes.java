@@ -61,8 +61,7 @@ public class AdIdCodes {
             return getTestSplashId();
         if (cachedConfig!=null && cachedConfig.getAid_list()!=null && !TextUtils.isEmpty(cachedConfig.getAid_list().getSplash_id()))
             return cachedConfig.getAid_list().getSplash_id();
-        boolean isOld = isOldUser();
-        return isOld ? "102338152" : "102338059";
+        return isOldUser() ? "102338152" : "102338059";
     }
 
     public static String getSplashAdId() {
@@ -78,8 +77,7 @@ public class AdIdCodes {
             return getTestFeedId();
         if (cachedConfig!=null && cachedConfig.getAid_list()!=null && !TextUtils.isEmpty(cachedConfig.getAid_list().getFeed_id()))
             return cachedConfig.getAid_list().getFeed_id();
-        boolean isOld = isOldUser();
-        return isOld ? "102338061" : "102338060";
+        return isOldUser() ? "102338061" : "102338060";
     }
 
     /**
@@ -88,20 +86,17 @@ public class AdIdCodes {
     public static String getFeedSmallAdId() {
         if (cachedConfig!=null && cachedConfig.getAid_list()!=null && !TextUtils.isEmpty(cachedConfig.getAid_list().getFeedSmall_id()))
             return cachedConfig.getAid_list().getFeedSmall_id();
-        boolean isOld = isOldUser();
-        return isOld ? "102338061" : "102338060";
+        return isOldUser() ? "102338061" : "102338060";
     }
 
     public static String getFeedAdIdDefault() {
-        boolean isOld = isOldUser();
-        return isOld ? "102338061" : "102338060";
+        return isOldUser() ? "102338061" : "102338060";
     }
 
     public static String getFullScreenAdId() {
         if (cachedConfig!=null && cachedConfig.getAid_list()!=null && !TextUtils.isEmpty(cachedConfig.getAid_list().getFull_screen_id()))
             return cachedConfig.getAid_list().getFull_screen_id();
-        boolean isOld = isOldUser();
-        return isOld?"102338154":"102338153";
+        return isOldUser() ? "102338154" : "102338153";
     }
 
     /**
@@ -110,8 +105,7 @@ public class AdIdCodes {
     public static String getFullScreenAdIdFallback() {
         if (cachedConfig!=null && cachedConfig.getAid_list()!=null && !TextUtils.isEmpty(cachedConfig.getAid_list().getFull_screen_id()))
             return cachedConfig.getAid_list().getFull_screen_id();
-        boolean isOld = isOldUser();
-        return isOld?"102338154":"102338153";
+        return isOldUser() ? "102338154" : "102338153";
     }
 
     public static String getCqpAdId() {
@@ -119,20 +113,17 @@ public class AdIdCodes {
             return getTestFullScreenId();
         if (cachedConfig!=null && cachedConfig.getAid_list()!=null && !TextUtils.isEmpty(cachedConfig.getAid_list().getCqp_id()))
             return cachedConfig.getAid_list().getCqp_id();
-        boolean isOld = isOldUser();
-        return isOld ? "102336961" : "102336289";
+        return isOldUser() ? "102336961" : "102336289";
     }
 
     public static String getCqpHjAdId() {
         if (cachedConfig!=null && cachedConfig.getAid_list()!=null && !TextUtils.isEmpty(cachedConfig.getAid_list().getCqp_hj_id()))
             return cachedConfig.getAid_list().getCqp_hj_id();
-        boolean isOld = isOldUser();
-        return isOld ? "102336961" : "102336289";
+        return isOldUser() ? "102336961" : "102336289";
     }
 
     public static String getVideoAdIdDefault() {
-        boolean isOld = isOldUser();
-        return isOld ? "102336961" : "102336289";
+        return isOldUser() ? "102336961" : "102336289";
     }
 
     /**
@@ -152,16 +143,14 @@ public class AdIdCodes {
         if (isToMainActivityEnabled()) {
             return "888280106";
         } else {
-            boolean isOld = isOldUser();
-            return isOld?"888280109":"888280106";
+            return isOldUser() ? "888280109" : "888280106";
         }
     }
 
     public static String getNativeAdId() {
         if (AdConfig.config.isUseTestAd())
             return getTestNativeId();
-        boolean isOld = isOldUser();
-        return isOld?"948077531":"948077530";
+        return isOldUser() ? "948077531" : "948077530";
     }
 
     public static String getRewardAdId() {
@@ -169,8 +158,7 @@ public class AdIdCodes {
             return getTestRewardId();
         if (cachedConfig!=null && cachedConfig.getAid_list()!=null && !TextUtils.isEmpty(cachedConfig.getAid_list().getReward_id()))
             return cachedConfig.getAid_list().getReward_id();
-        boolean isOldUser = isOldUser();
-        return isOldUser ? "102336760":"102336962";
+        return isOldUser() ? "102336760" : "102336962";
     }
 
     /**

@@ -69,8 +69,7 @@ public class DeviceInfoProvider {
      * A null result is not cached, so the next call tries to build it again.
      */
     public static synchronized DeviceInfo getDeviceInfo(Context context) {
-        DeviceInfo deviceInfo = cachedInfo;
-        if (null == deviceInfo && null != context) {
+        if (null == cachedInfo && null != context) {
             cachedInfo = createDeviceInfo(context);
         }
         return cachedInfo;

@@ -154,9 +154,9 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
         adapter.register(HomeTask.DataBean.ListBean.class, new HomeTaskItemBinder(RewardPosition.HOME_TASK, 0));
 
         recyclerView = rootView.findViewById(R.id.recycler_view);
-        emptyView = (TextView) rootView.findViewById(R.id.empty_view);
-        loadingBar = (ProgressBar) rootView.findViewById(R.id.loading_bar);
-        refreshLayout = (PullRefreshLayout) rootView.findViewById(R.id.pull_refresh_layout);
+        emptyView = rootView.findViewById(R.id.empty_view);
+        loadingBar = rootView.findViewById(R.id.loading_bar);
+        refreshLayout = rootView.findViewById(R.id.pull_refresh_layout);
         animationLayout = rootView.findViewById(R.id.animationLay);
         feedbackIcon = rootView.findViewById(R.id.feedback_iv);
         layoutManager = new XLinearLayoutManager(activity);
@@ -552,8 +552,7 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
                         // Both scans start at 1 because index 0 is the header. The video scan
                         // stops at the first VideoTaskInfo whatever its time. The task scan stops
                         // at the first task with a countdown above 1.
-                        int j = 1;
-                        for (int i = j; i < dataList.size(); i++) {
+                        for (int i = 1; i < dataList.size(); i++) {
                             Object item = dataList.get(i);
                             if ((item instanceof VideoTaskInfo)) {
                                 VideoTaskInfo info = (VideoTaskInfo) item;
@@ -565,7 +564,7 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
                                 break;
                             }
                         }
-                        for (int i = j; i < dataList.size(); i++) {
+                        for (int i = 1; i < dataList.size(); i++) {
                             Object item = dataList.get(i);
                             if (item instanceof HomeTask.DataBean.ListBean) {
                                 HomeTask.DataBean.ListBean info = (HomeTask.DataBean.ListBean) item;

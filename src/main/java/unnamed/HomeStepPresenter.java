@@ -303,8 +303,7 @@ public class HomeStepPresenter implements HomeView {
     }
 
     public void requestWithdrawResult() {
-        RemoteLoader remoteLoader = new RemoteLoader();
-        remoteLoader.queryWithdrawResult(new RemoteLoader.Callback() {
+        new RemoteLoader().queryWithdrawResult(new RemoteLoader.Callback() {
 
             @Override
             public void onFailure(boolean success, int code, String msg) {
