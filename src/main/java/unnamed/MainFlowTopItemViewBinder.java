@@ -349,7 +349,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
         private TextView helpText;
         private TextView clickGetGoldText;
         private ImageView luckyRedImage;
-        private ImageView qdImage;
+        private ImageView signInImage;
         private ImageView chargeImage;
         private TextView uidText;
         public TaskClickListener listener;
@@ -404,7 +404,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             helpText = itemView.findViewById(R.id.helpTv);
             clickGetGoldText = itemView.findViewById(R.id.clickGetGoldTv);
             luckyRedImage = itemView.findViewById(R.id.chb_img);
-            qdImage = itemView.findViewById(R.id.qd_img);
+            signInImage = itemView.findViewById(R.id.qd_img);
             chargeImage = itemView.findViewById(R.id.charge_img);
             uidText = itemView.findViewById(R.id.uid);
             stepCountText = itemView.findViewById(R.id.stepCountTv);
@@ -412,7 +412,7 @@ public class MainFlowTopItemViewBinder extends ItemViewBinder<HomeMainUserInfo, 
             helpText.setOnClickListener(this);
             clickGetGoldText.setOnClickListener(this);
             luckyRedImage.setOnClickListener(this);
-            qdImage.setOnClickListener(this);
+            signInImage.setOnClickListener(this);
             chargeImage.setOnClickListener(this);
             withdrawText.setOnClickListener(this);
             luckLayout.setOnClickListener(this);

@@ -25,11 +25,11 @@ class ShapeStrokeParser {
      * leaves the closing brace to the caller.
      */
     static ShapeStroke parse(JsonReader reader, LottieComposition composition) throws IOException {
-        AnimatableValueList color = null;
+        AnimatableValueList opacity = null;
         String name = null;
         AnimatableFloatValue strokeWidth = null;
         AnimatableFloatValue offset = null;
-        IntegerKeyframeAnimation opacity = null;
+        IntegerKeyframeAnimation color = null;
         ShapeStroke.LineCapType capType = null;
         ShapeStroke.LineJoinType joinType = null;
         float miterLimit = 0f;
@@ -42,15 +42,13 @@ class ShapeStrokeParser {
                     name = reader.nextString();
                     break;
                 case 1:
-                    // Key "c" is read with parseColor into opacity, and key "o" with parseInteger
-                    // into color, exactly as written.
-                    opacity = AnimatableParser.parseColor(reader, composition);
+                    color = AnimatableParser.parseColor(reader, composition);
                     break;
                 case 2:
                     strokeWidth = AnimatableParser.parseFloat(reader, composition);
                     break;
                 case 3:
-                    color = AnimatableParser.parseInteger(reader, composition);
+                    opacity = AnimatableParser.parseInteger(reader, composition);
                     break;
                 case 4:
                     // Cap and join are 1-based in the JSON: 1 picks the first enum constant, while
@@ -115,13 +113,13 @@ class ShapeStrokeParser {
             }
         }
 
-        if (color == null) {
+        if (opacity == null) {
             // Defaults to 100 when the value is missing.
-            color = new AnimatableValueList(Collections.<Keyframe<Integer>>singletonList(new Keyframe<Integer>(100)));
+            opacity = new AnimatableValueList(Collections.<Keyframe<Integer>>singletonList(new Keyframe<Integer>(100)));
         }
 
         // Absent keys reach ShapeStroke as null, except miterLimit (0), hidden (false) and the
         // dash list (empty).
-        return new ShapeStroke(name, offset, lineDashPattern, opacity == null ? null : new AnimatableColorValue(opacity.keyframes), color, strokeWidth, capType, joinType, miterLimit, hidden);
+        return new ShapeStroke(name, offset, lineDashPattern, color == null ? null : new AnimatableColorValue(color.keyframes), opacity, strokeWidth, capType, joinType, miterLimit, hidden);
     }
 }
