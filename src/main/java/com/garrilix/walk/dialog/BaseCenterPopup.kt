@@ -43,7 +43,7 @@ abstract class BaseCenterPopup(
                 confirmCallback?.invoke()
                 dismiss()
             }
-            override fun onTaskGold(goldBean: GoldBean?, totalGold: String?) = Unit
+            override fun onTaskGold(goldBean: GoldBean?, tag: String?) = Unit
         })
         adPresenter?.loadAd(mActivity, adRequest.getAdType(), AdCallback(adRequest))
     }

@@ -28,7 +28,7 @@ class ShowYDGoldDialogFragment : BaseDialogFragment() , View.OnClickListener{
 
     companion object {
         @JvmStatic
-        fun getInstance(): ShowYDGoldDialogFragment {
+        fun newInstance(): ShowYDGoldDialogFragment {
             val fragment = ShowYDGoldDialogFragment()
             val bundle = Bundle()
             fragment.arguments = bundle

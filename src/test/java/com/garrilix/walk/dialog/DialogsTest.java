@@ -117,7 +117,7 @@ public class DialogsTest {
         Preferences.putString("KEY_USER_GOLD", "100");
         GoldBean gold = new GoldBean();
         gold.gold = 80;
-        ShowYDGoldDialogFragment dialog = ShowYDGoldDialogFragment.getInstance();
+        ShowYDGoldDialogFragment dialog = ShowYDGoldDialogFragment.newInstance();
         dialog.setGoldData(gold, 0, "test");
         dialog.show(activity.getSupportFragmentManager(), "gold");
         waitFor(() -> dialog.getView() != null);

@@ -84,7 +84,7 @@ class HomeActivity : AppCompatActivity() {
     private fun reward(path: String, event: YunDongEvent) {
         ApiRepository.post(path, ApiParams.taskParams(AccountManager.getInstance().uid, event.taskId, event.position.toString()),
             GoldBean::class.java, ApiCallback<GoldBean>({ gold ->
-                gold?.let { ShowYDGoldDialogFragment.getInstance().apply {
+                gold?.let { ShowYDGoldDialogFragment.newInstance().apply {
                     setGoldData(it, event.position, "step")
                     setListener(object : ShowYDGoldDialogFragment.OnResultListener {
                         override fun onResult(result: Int) {
@@ -101,7 +101,7 @@ class HomeActivity : AppCompatActivity() {
             setParams(event.position, event.taskId, "")
             setCallback(object : TaskActionCallback {
                 override fun onTaskSuccess(message: String?) = then()
-                override fun onTaskGold(goldBean: GoldBean?, totalGold: String?) = Unit
+                override fun onTaskGold(goldBean: GoldBean?, tag: String?) = Unit
             })
         }
         BestInterFullRewardAdPresenter.getInstance(this).loadAd(this, request.getAdType(), AdCallback(request))

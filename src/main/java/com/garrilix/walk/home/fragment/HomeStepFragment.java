@@ -102,8 +102,8 @@ public class HomeStepFragment extends Fragment implements WalkCallback, TaskActi
     }
 
     @Override
-    public void onTaskGold(GoldBean goldBean, String totalGold) {
-        presenter.getHeaderView().onTaskGold(goldBean, totalGold);
+    public void onTaskGold(GoldBean goldBean, String tag) {
+        presenter.getHeaderView().onTaskGold(goldBean, tag);
     }
 
     @Override
@@ -125,7 +125,7 @@ public class HomeStepFragment extends Fragment implements WalkCallback, TaskActi
     public void showGoldDialog(int gold, boolean isSign) {
         GoldBean bean = new GoldBean();
         bean.setGold(gold);
-        ShowYDGoldDialogFragment dialog = ShowYDGoldDialogFragment.getInstance();
+        ShowYDGoldDialogFragment dialog = ShowYDGoldDialogFragment.newInstance();
         dialog.setGoldData(bean, 0, isSign ? "sign" : "step");
         dialog.show(getChildFragmentManager(), "gold");
     }

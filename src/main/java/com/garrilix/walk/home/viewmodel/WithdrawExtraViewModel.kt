@@ -38,7 +38,7 @@ class WithdrawExtraViewModel : WithdrawBaseViewModel() {
         val request = AdRequest(activity, 16000).apply {
             setCallback(object : TaskActionCallback {
                 override fun onTaskSuccess(message: String?) = progress("api/extra/watch", code.toString())
-                override fun onTaskGold(goldBean: GoldBean?, totalGold: String?) = Unit
+                override fun onTaskGold(goldBean: GoldBean?, tag: String?) = Unit
             })
         }
         BestInterFullRewardAdPresenter.getInstance(activity).loadAd(activity, request.build(), AdCallback(request))
