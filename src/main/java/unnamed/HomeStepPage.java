@@ -290,7 +290,7 @@ public class HomeStepPage implements WeakHandler.Callback, PullRefreshLayout.OnR
         activity.bindService(i, stepConnection = new ServiceConnection() {
             @Override
             public void onServiceConnected(ComponentName name, IBinder service) {
-                stepService = com.today.step.lib.ITodayStepService.Converter.fromBinder(service);
+                stepService = com.today.step.lib.ITodayStepService.Stub.asInterface(service);
                 try {
                     // The shown step count is the service value plus AppConfig.stepOffset. The
                     // sync timer uses the same formula.

@@ -27,10 +27,4 @@ public interface ITodayStepService extends IInterface {
             return binder == null ? TodayStepService.binder : (ITodayStepService) binder.queryLocalInterface(DESCRIPTOR);
         }
     }
-
-    final class Converter {
-        public static ITodayStepService fromBinder(IBinder binder) {
-            return Stub.asInterface(binder);
-        }
-    }
 }
